@@ -1,0 +1,8 @@
+package com.ralravia.util.crypto;
+
+public class KeyProcessingException extends Exception {
+
+	public KeyProcessingException(String message) {
+		super(message);
+	}
+}

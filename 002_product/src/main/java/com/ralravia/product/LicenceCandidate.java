@@ -1,0 +1,19 @@
+package com.ralravia.product;
+
+public interface LicenceCandidate
+{
+    LicenceSource getSource();
+
+    LicenceInfo getLicence();
+
+    int getPriority();
+
+    int getEmbeddedLoadWorkers();
+
+    boolean isValid();
+
+    /**
+     * Can throw LicenceException even when isValid returned true earlier.
+     */
+    LicenceSession acquire(LicenceAcquisitionOptions options) throws LicenceException;
+}

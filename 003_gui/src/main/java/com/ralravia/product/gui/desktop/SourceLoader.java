@@ -1,0 +1,93 @@
+package com.ralravia.product.gui.desktop;
+
+import com.google.common.base.Predicate;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterators;
+import com.ralravia.product.LicenceFilter;
+import com.ralravia.product.LicenceSource;
+import com.ralravia.product.SourceLookup;
+import com.ralravia.product.SourceUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.SwingWorker;
+
+import org.jdesktop.observablecollections.ObservableList;
+
+/**
+ * Used by the {@link LicenceSelectionDialog} to load available sources.
+ * <p>
+ * Sources are published as soon as they are found, so that the user sees
+ * them while the search is still running.
+ */
+class SourceLoader extends SwingWorker<Void, LicenceSource> {
+  
+  final ObservableList<LicenceSource> sources;
+  final LicenceSelectionDialog dialog;
+  
+  SourceLoader(LicenceSelectionDialog dialog, ObservableList<LicenceSource> sources) {
+    this.dialog = dialog;
+    this.sources = sources;
+  }
+  
+  /**
+   * Runs off the EDT; each source's licences are listed here to decide whether it is shown, so a
+   * slow source delays those after it.
+   */
+  protected Void collectSources() throws Exception {
+    
+    /** Get the source type and name (if any). */
+    ImmutableList<String> sourceTypes = null;
+    String sourceName = null;
+    LicenceFilter filter = dialog.provider.getFilter();
+    if (filter != null) {
+      String sourceType = filter.getSourceType();
+      if (sourceType != null) {
+        // A null list of source types is passed when the filter names no type.
+        sourceTypes = ImmutableList.of(sourceType);
+      }
+      sourceName = filter.getSourceName();
+    }
+    
+    /** Publish any sources we find. */
+    Iterable<SourceLookup> lookups = SourceUtils.getLookups(sourceTypes);
+    for (SourceLookup lookup: lookups) {
+      Iterator<LicenceSource> found = lookup.findSources(dialog.httpClient);
+      // When the filter names a source, only sources with exactly that name are kept.
+      if (sourceName != null) {
+        final String name = sourceName;
+        found = Iterators.filter(found, new Predicate<LicenceSource>() {
+          public @Override boolean apply(LicenceSource source) {
+            return source.getName().equals(name);
+          }
+        });
+      }
+      while (found.hasNext()) {
+        LicenceSource source = found.next();
+        
+        /** Publish this source if it is always listed, or if it exposes a licence. */
+        if (source.isAlwaysListed() || !dialog.listLicences(source).isEmpty()) {
+          publish(source);
+        }
+      }
+    }
+    return null;
+  }
+  
+  /**
+   * Runs on the EDT with batches of published sources, appended in the order found.
+   */
+  protected @Override void process(List<LicenceSource> chunk) {
+    sources.addAll(chunk);
+    
+    /** Automatically select the first licence source in our list. */
+    if (dialog.getModel().getSelectedSource() == null && !sources.isEmpty()) {
+      dialog.getModel().setSelectedSource(sources.get(0));
+    }
+  }
+
+  protected @Override Void doInBackground() throws Exception {
+    return collectSources();
+  }
+}
