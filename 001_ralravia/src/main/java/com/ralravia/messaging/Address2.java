@@ -8,7 +8,7 @@ import javax.mail.internet.MimeUtility;
 
 import org.apache.commons.lang.StringUtils;
 
-import com.ralravia.util.ArgChecks;
+import com.ralravia.util.ArgumentChecks;
 
 /**
  * Base type for a message address with an optional personal name.
@@ -31,8 +31,8 @@ public abstract class Address2 {
      */
     protected Address2(String personal, String address, IdentifierType type) {
         this.personal = StringUtils.trimToNull(personal);
-        this.address = ArgChecks.checkNotNull("address", address);
-        this.type = ArgChecks.checkNotNull("type", type);
+        this.address = ArgumentChecks.checkNotNull("address", address);
+        this.type = ArgumentChecks.checkNotNull("type", type);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ralravia.messaging;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
-import com.ralravia.util.ArgChecks;
+import com.ralravia.util.ArgumentChecks;
 
 public class Identifier {
 	private final String address;
@@ -11,8 +11,8 @@ public class Identifier {
 
 	public Identifier(String address, IdentifierType type) {
 		super();		
-		this.address = ArgChecks.checkNotNull("address", address);
-		this.type = ArgChecks.checkNotNull("type", type);
+		this.address = ArgumentChecks.checkNotNull("address", address);
+		this.type = ArgumentChecks.checkNotNull("type", type);
 	}
 
 	public String getAddress() {

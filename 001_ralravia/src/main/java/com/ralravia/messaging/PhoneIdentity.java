@@ -25,14 +25,14 @@ public class PhoneIdentity extends Address2 {
     }
 
     @Override
-    public Identifier countryCodeIdentifier() {
+    public Identifier toIdentity() {
         // Matching always uses "US" as the default region, so a number without a leading plus is
         // read as North American.
         List<PhoneNumberMatch> matches = Lists.newLinkedList(
             PhoneNumberUtil
                     .getInstance()
                     .findNumbers(
-                        this.getIdentifier(),
+                        this.getAddress(),
                         "US"));
 
         // No match, or more than one, leaves the country code unknown and returns null.
@@ -106,7 +106,7 @@ public class PhoneIdentity extends Address2 {
         }
 
         try {
-            String regionCode = MobileCountryCodes.regionForMcc(Integer.parseInt(imsi.substring(0, 3)));
+            String regionCode = MccTable.getCountry(Integer.parseInt(imsi.substring(0, 3))).toUpperCase();
             if(!StringUtils.isBlank(regionCode)) {
                 return regionCode;
             }

@@ -9,7 +9,7 @@ public class Recipient {
 
     @Deprecated
     public Recipient(String name, String identifier, IdentifierType type, RecipientKind kind) {
-        this(AddressFactory.create(name, identifier, type), kind);
+        this(MessageAddressFactory.create(name, identifier, type), kind);
     }
 
     public Recipient(Address2 addressPair, RecipientKind kind) {

@@ -75,6 +75,6 @@ public class Recipients {
     public static List<Recipient> recipientsFor(String type, String csv) {
         // An unknown type gives a null kind instead of an error, so every recipient built here has
         // a null kind. A null type throws.
-        return toRecipients(AddressParser.parse(csv), Recipients.KIND_BY_NAME.get(type.toLowerCase()));
+        return toRecipients(AddressLists.parseHeader(csv), Recipients.KIND_BY_NAME.get(type.toLowerCase()));
     }
 }

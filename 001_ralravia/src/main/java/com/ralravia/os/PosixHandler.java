@@ -68,9 +68,8 @@ public class PosixHandler implements POSIXHandler {
     }
 
     public int getPID() {
-        // Reads the "pid" system property; when it is unset, unboxing the null throws
-        // NullPointerException.
-        return Integer.getInteger("pid");
+        // Reads the "pid" system property; when it is unset, the pid of this process is used.
+        return Integer.getInteger("pid", (int) ProcessHandle.current().pid());
     }
 
     /**

@@ -26,7 +26,7 @@ public class MBeanRegistration implements Closeable {
     public MBeanRegistration(Object mbean, String registerUnder) {
         try {
             objectName = new ObjectName(registerUnder);
-            server = java.security.AccessController.doPrivileged(new PlatformMBeanServerAction());
+            server = (MBeanServer) java.security.AccessController.doPrivileged(new PlatformMBeanServerAction());
             if (server.isRegistered(objectName)) {
                 java.security.AccessController.doPrivileged(new UnregisterMBeanAction(server, objectName));
             }

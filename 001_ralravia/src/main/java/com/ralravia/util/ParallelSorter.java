@@ -52,7 +52,7 @@ public class ParallelSorter<T> {
     private void sortParallel(BatchMapper mapper, CancellationCheck cancel) {
         logger.debug("Sorting in parallel");
         try {
-            mapper.map(root.leaves(), cancel, new ThrowingFunction<SortNode<T>, Void>() {
+            mapper.mapAll(root.leaves(), cancel, new ThrowingFunction<SortNode<T>, Void>() {
                 @Override
                 public Void apply(SortNode<T> f) {
                     f.sortLeaf(list, comparator);
@@ -74,7 +74,7 @@ public class ParallelSorter<T> {
         // When cancelled, merging stops early and the root result may be null or incomplete.
         while (!level.isEmpty() && !cancel.isCancelled()) {
             try {
-                mapper.map(level, cancel, new ThrowingFunction<SortNode<T>, Void>() {
+                mapper.mapAll(level, cancel, new ThrowingFunction<SortNode<T>, Void>() {
                     @Override
                     public Void apply(SortNode<T> f) throws Exception {
                         f.mergeChildren(comparator);

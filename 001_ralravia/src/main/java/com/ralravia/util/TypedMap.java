@@ -251,7 +251,7 @@ public final class TypedMap
 			// Collections give an exact capacity. Other iterables start at 10.
 			final List<E> values = new ArrayList<>(raw instanceof Collection<?> ? ((Collection<?>) raw).size() : 10);
 			for (final Object value : iterable)
-				values.add(function.apply(value.toString()));
+				values.add(function.apply(value));
 			return values;
 		}
 		else if (raw instanceof Object[])
@@ -259,7 +259,7 @@ public final class TypedMap
 			final Object[] items = (Object[]) raw;
 			final List<E> values = new ArrayList<>(items.length);
 			for (final Object value : items)
-				values.add(function.apply(value.toString()));
+				values.add(function.apply(value));
 			return values;
 		}
 		else if (raw instanceof ScriptObjectMirror)

@@ -41,4 +41,13 @@ public abstract class AbstractLicenceCandidate implements LicenceCandidate
     {
         return licence.getLimit(WorkerLimit.EMBEDDED_LOAD_WORKERS);
     }
+
+    /**
+     * The worker count comes with the licence unless a subclass lets the user choose it.
+     */
+    @Override
+    public boolean hasSelectableWorkers()
+    {
+        return false;
+    }
 }

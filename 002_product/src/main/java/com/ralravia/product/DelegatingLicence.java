@@ -1,7 +1,8 @@
 package com.ralravia.product;
 
 /**
- * Delegates the name, customer, features and limits to the profile that the subclass supplies.
+ * Delegates the name, features and limits to the profile that the subclass supplies; the customer
+ * is the licence's owner setting.
  */
 public abstract class DelegatingLicence implements LicenceInfo
 {
@@ -14,7 +15,7 @@ public abstract class DelegatingLicence implements LicenceInfo
     @Override
     public String getCustomer()
     {
-        return getProfile().getCustomer();
+        return getSetting(PropertiesLicence.OWNER_KEY);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.ralravia.product.system.SystemLicenceSourceProvider;
 import com.ralravia.product.h.legacy.LegacyProvider;
 import com.ralravia.util.KeepClassName;
 import com.ralravia.util.dependency.DependencyBootstrapProvider;
-import com.ralravia.util.dependency.DependencyRegistry;
+import com.ralravia.util.dependency.ServiceLocator;
 
 /**
  * Registers every licence component with the dependency registry at startup.
@@ -18,7 +18,7 @@ public class DependencyBootstrapProviderImpl implements DependencyBootstrapProvi
      * Each class is registered under its own type, so lookups by that concrete class resolve to
      * it.
      */
-    public void bootstrap()
+    public void registerDependencies()
     {
         registerClass(DongleLicenceProvider.class);
         registerClass(SystemLicenceSourceProvider.class);
@@ -37,6 +37,6 @@ public class DependencyBootstrapProviderImpl implements DependencyBootstrapProvi
      */
     private static <T> void registerClass(Class<T> clazz)
     {
-        DependencyRegistry.register(clazz, clazz);
+        ServiceLocator.register(clazz, clazz);
     }
 }

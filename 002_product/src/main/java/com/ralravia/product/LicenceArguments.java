@@ -1,7 +1,7 @@
 package com.ralravia.product;
 
 import com.google.common.collect.ImmutableList;
-import com.ralravia.text.LocalisedFormat;
+import com.ralravia.text.MessageFormatter;
 
 import java.util.List;
 import java.util.Locale;
@@ -124,7 +124,7 @@ public class LicenceArguments
 		// Messages use the display locale of the default locale category.
 		ResourceBundle bundle = ResourceBundle.getBundle("com/ralravia/product/Bundle");
 		String pattern = bundle.getString("LicencePreferenceArguments." + key);
-		return LocalisedFormat.format(pattern, Locale.getDefault(Locale.Category.DISPLAY), parameters);
+		return MessageFormatter.format(pattern, Locale.getDefault(Locale.Category.DISPLAY), parameters);
 	}
 
 	/**

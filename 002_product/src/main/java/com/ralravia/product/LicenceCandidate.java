@@ -10,6 +10,11 @@ public interface LicenceCandidate
 
     int getEmbeddedLoadWorkers();
 
+    /**
+     * Whether the user chooses how many of the workers to acquire.
+     */
+    boolean hasSelectableWorkers();
+
     boolean isValid();
 
     /**

@@ -1,6 +1,6 @@
 package com.ralravia.product;
 
-import com.ralravia.util.time.TimeConversions;
+import com.ralravia.util.time.DateTimeUtils;
 
 import java.io.IOException;
 import java.net.JarURLConnection;
@@ -45,7 +45,7 @@ public class LicenceClock
             if (connection instanceof JarURLConnection) {
                 // Running inside a JAR - find the time this JAR was built
                 final JarEntry entry = ((JarURLConnection) connection).getJarEntry();
-                buildTime = TimeConversions.toDateTime(new Date(entry.getTime()), DateTimeZone.forID("Australia/Sydney"));
+                buildTime = DateTimeUtils.fromDate(new Date(entry.getTime()), DateTimeZone.forID("Australia/Sydney"));
             } else {
                 // Running from a file, use file time as approximate build time.
                 final String lastModified = connection.getHeaderField("Last-Modified");

@@ -37,6 +37,11 @@ public class LicenceErrors
         return new LocalisedMessage(BUNDLE_PATH, "LicenceAcquisitionErrors.cannotChooseLicence", sourceName);
     }
 
+    public static LocalisedMessage noUniqueLicence()
+    {
+        return new LocalisedMessage(BUNDLE_PATH, "LicenceAcquisitionErrors.noUniqueLicence");
+    }
+
     public static LocalisedMessage licenceSelectionCancelled()
     {
         return new LocalisedMessage(BUNDLE_PATH, "LicenceAcquisitionErrors.cancelledLicenceSelection");

@@ -4,7 +4,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterators;
 import com.ralravia.product.profile.Profile;
-import com.ralravia.util.ProductVersion;
+import com.ralravia.util.ProductInfo;
 import com.ralravia.util.version.Version;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class LicenceFinder {
 
 		// We have a bootloader version or something later than it (or an unspecified version)
 		Version requiredVersion = licence.getVersion();
-		Version currentVersion = ProductVersion.getCurrentVersion();
+		Version currentVersion = ProductInfo.getVersion();
 		// Only the first two version parts are compared, so for example 7.2.5 becomes 7.2 and
 		// satisfies a requirement of 7.2.
 		if (requiredVersion != null && currentVersion.truncate(2).isLessThan(requiredVersion)) {

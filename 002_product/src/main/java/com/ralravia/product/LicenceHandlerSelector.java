@@ -1,7 +1,7 @@
 package com.ralravia.product;
 
 import com.google.common.collect.ImmutableList;
-import com.ralravia.util.dependency.DependencyRegistry;
+import com.ralravia.util.dependency.ServiceLocator;
 
 import java.util.Collection;
 
@@ -23,7 +23,7 @@ public class LicenceHandlerSelector
      */
     public static Collection<LicenceHandler> selectHandlers(Collection<String> names)
     {
-        return selectHandlers(DependencyRegistry.lookupAll(LicenceHandler.class), names);
+        return selectHandlers(ServiceLocator.findAll(LicenceHandler.class), names);
     }
 
     /**

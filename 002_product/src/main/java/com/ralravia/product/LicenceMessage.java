@@ -1,8 +1,8 @@
 package com.ralravia.product;
 
 import com.google.common.base.Objects;
-import com.ralravia.resources.BundleLoader;
-import com.ralravia.text.LocalisedFormat;
+import com.ralravia.resources.ResourceLoader;
+import com.ralravia.text.MessageFormatter;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class LicenceMessage {
 	 * @return the message, formatted to the locale
 	 */
 	public String localise(Locale locale) {
-		ResourceBundle bundle = BundleLoader.getBundle("com/ralravia/product/Bundle");
+		ResourceBundle bundle = ResourceLoader.getBundle("com/ralravia/product/Bundle");
 		// Keys are looked up under the LicenceErrors prefix, so a missing key throws
 		// MissingResourceException here.
 		String pattern = bundle.getString("LicenceErrors." + this.messageKey);
@@ -67,7 +67,7 @@ public class LicenceMessage {
 				parameters[index] = ((AbstractInstant) parameters[index]).toDate();
 			}
 		}
-		return LocalisedFormat.format(pattern, locale, parameters);
+		return MessageFormatter.format(pattern, locale, parameters);
 	}
 
 	/**

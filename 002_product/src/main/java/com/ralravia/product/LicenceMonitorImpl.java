@@ -1,7 +1,7 @@
 package com.ralravia.product;
 
 import com.ralravia.product.audit.AuditPolicy;
-import com.ralravia.util.BuildInfo;
+import com.ralravia.util.ProductInfo;
 import com.ralravia.util.version.Version;
 
 import java.util.Timer;
@@ -140,7 +140,7 @@ public class LicenceMonitorImpl implements LicenceMonitor
         Version version = getLicence().getVersion();
         // Only the first two parts of the build version are compared. For example, build 7.4.3
         // becomes 7.4, so a licence for 7.4 passes and a licence for 7.2 expires.
-        if (version != null && BuildInfo.getVersion().truncate(2).isNewerThan(version)) {
+        if (version != null && ProductInfo.getVersion().truncate(2).isNewerThan(version)) {
             alertHandler.onAlert(new LicenceMessage("LicenceExpired", true));
             running = false;
             return;

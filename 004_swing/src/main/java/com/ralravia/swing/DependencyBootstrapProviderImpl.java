@@ -6,7 +6,7 @@ import com.ralravia.swing.filechooser.NativeFileChooser;
 import com.ralravia.swing.filechooser.SwingFileChooser;
 import com.ralravia.swing.print.PreferencesPrintSettings;
 import com.ralravia.swing.print.PrintSettings;
-import com.ralravia.swing.utils.DefaultSwingWorkerRunner;
+import com.ralravia.swing.utils.SwingWorkerRunner2;
 import com.ralravia.swing.utils.EdtDispatcher;
 import com.ralravia.swing.utils.SwingBootstrap;
 import com.ralravia.swing.utils.SwingEdtDispatcher;
@@ -31,7 +31,7 @@ public class DependencyBootstrapProviderImpl implements DependencyBootstrapProvi
             System.getProperty("nuix.swing.enableNativeFileDialog", "false"));
 
     @Override
-    public void registerBindings() {
+    public void registerDependencies() {
         // Runs before any binding is registered, so the Swing setup is in place before anything is
         // located through ServiceLocator.
         SwingBootstrap.initialize();
@@ -40,7 +40,7 @@ public class DependencyBootstrapProviderImpl implements DependencyBootstrapProvi
         ServiceLocator.register(PreferencesFactory.class, new DefaultPreferencesFactory());
         
         // bind interfaces
-        ServiceLocator.bind(SwingWorkerRunner.class, DefaultSwingWorkerRunner.class);
+        ServiceLocator.bind(SwingWorkerRunner.class, SwingWorkerRunner2.class);
         ServiceLocator.bind(EdtDispatcher.class, SwingEdtDispatcher.class);
         ServiceLocator.bind(PrintSettings.class, PreferencesPrintSettings.class);
 

@@ -5,10 +5,12 @@ import com.ralravia.util.Provider;
 
 public class DeviceUtilsFactory implements Provider<DeviceUtils> {
     public DeviceUtils get() {
-        // Only Windows NT gets the native device handling; every other platform gets the defaults,
-        // where eject is unsupported.
+        // Windows NT gets the native device handling and Linux reads /proc and /sys; every other
+        // platform gets the defaults. Eject is unsupported outside Windows.
         if( OperatingSystem.current().isWindowsNt() ) {
             return new DeviceIdUtils();
+        } else if( OperatingSystem.current().isLinux() ) {
+            return new LinuxDeviceResolver();
         } else {
             return new DefaultDeviceUtils();
         }

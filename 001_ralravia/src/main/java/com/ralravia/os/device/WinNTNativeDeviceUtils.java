@@ -191,7 +191,7 @@ abstract class WinNTNativeDeviceUtils extends DefaultDeviceUtils {
         }
         try {
             while (true) {
-                SetupApi.SP_DEVICE_INTERFACE_DATA.ByReference info = new SetupApi.SP_DEVICE_INTERFACE_DATA.ByReference();
+                SetupApi.SP_DEVICE_INTERFACE_DATA info = new SetupApi.SP_DEVICE_INTERFACE_DATA();
                 boolean bRet = SetupApi.INSTANCE.SetupDiEnumDeviceInterfaces(devices, Pointer.NULL, guid, i, info);
                 info.read();
                 if (!bRet) {

@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  *
  */
 public class AsciiTempFileService implements TempFileService {
-  private final TempFileProvider tempFiles = ServiceLocator.lookup(TempFileProvider.class);
+  private final TempFileProvider tempFiles = ServiceLocator.get(TempFileProvider.class);
   private final List<File> tempFilesToDelete = Lists.newLinkedList();
   private final Map<File, File> moveTargets = Maps.newHashMap();
   private final int maxNameLength;
@@ -69,7 +69,7 @@ public class AsciiTempFileService implements TempFileService {
     //we need to translate the file path and use a temp value
     final File temp = File.createTempFile("temp", '.' + FilenameUtils.getExtension(actual.getName()));
     tempFilesToDelete.add(temp);
-    ServiceLocator.lookup(FileSystem.class).copy(actual, temp);
+    ServiceLocator.get(FileSystem.class).copy(actual, temp);
     return temp;
   }
 
@@ -87,7 +87,7 @@ public class AsciiTempFileService implements TempFileService {
 
     // we need to translate the file path and use a temp value
     final File temp = createAsciiTempFile(extension);
-    ServiceLocator.lookup(FileSystem.class).copy(file, temp);
+    ServiceLocator.get(FileSystem.class).copy(file, temp);
     return temp;
   }
 

@@ -8,7 +8,7 @@ import com.ralravia.util.Provider;
  *
  */
 public class FileSystemFactory implements Provider<FileSystem> {
-  public FileSystem get() throws Exception {
+  public FileSystem get() {
     final OperatingSystem os = OperatingSystem.current();
     // Legacy Unix is tested before Unix so the stricter path limit wins when both hold.
     if (os.isWindows()) {

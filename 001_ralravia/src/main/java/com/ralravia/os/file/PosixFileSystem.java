@@ -13,7 +13,7 @@ public class PosixFileSystem extends AbstractFileSystem {
   }
 
   @Override
-  public TempFileService createTempFileService() {
+  public TempFileService getTempFileService() {
     // POSIX platforms need no path translation, so files are used where they lie.
     return new NoOpTempFileService();
   }

@@ -23,7 +23,7 @@ public class TempFiles implements Closeable {
   /**
    * Temp files made for local copies are deleted through this provider on close.
    */
-  private final TempFileProvider tempFiles = ServiceLocator.lookup(TempFileProvider.class);
+  private final TempFileProvider tempFiles = ServiceLocator.get(TempFileProvider.class);
   /**
    * Cleanups run in the order they were registered, once each, on close.
    */
@@ -58,7 +58,7 @@ public class TempFiles implements Closeable {
       // Deletion is registered before the copy, so a failed copy still has its temp file removed
       // on close.
       cleanups.add(() -> tempFiles.delete(file));
-      ServiceLocator.lookup(FileSystem.class).copy(source, file);
+      ServiceLocator.get(FileSystem.class).copy(source, file);
       return file;
     }
     return source;
@@ -78,7 +78,7 @@ public class TempFiles implements Closeable {
       final File file = File.createTempFile("temp", '.' + extension);
       // The temp file is moved to the output without replacing, so an existing output makes close
       // fail for this entry.
-      cleanups.add(() -> ServiceLocator.lookup(FileSystem.class).move(file.toPath(), output.toPath(), false));
+      cleanups.add(() -> ServiceLocator.get(FileSystem.class).move(file.toPath(), output.toPath(), false));
       return file;
     }
     return output;

@@ -2,7 +2,7 @@ package com.ralravia.os.file;
 
 import com.ralravia.jna.JnaConstants;
 import com.ralravia.jna.Rlimit;
-import com.ralravia.jna.libc.LibC;
+import com.ralravia.jna.LibC;
 
 /**
  * Base implementation for all unix file systems.
@@ -18,7 +18,7 @@ public abstract class UnixFileSystemBase extends PosixFileSystem {
   public long getMaxOpenFiles() {
     final Rlimit rlimit = new Rlimit();
     // Returns the hard limit on open descriptors, not the soft limit the process runs under.
-    final int res = LibC.getrlimit(JnaConstants.RLIMIT_NOFILE.value(), rlimit);
+    final int res = LibC.INSTANCE.getrlimit(JnaConstants.RLIMIT_NOFILE.value(), rlimit);
     // A nonzero return means the call failed and rlimit holds no valid value.
     if (res != 0) {
       throw new RuntimeException("Error calling getrlimit: " + res);

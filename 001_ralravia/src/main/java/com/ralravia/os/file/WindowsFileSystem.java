@@ -1,6 +1,6 @@
 package com.ralravia.os.file;
 
-import com.ralravia.jna.windows.links.WindowsLinks;
+import com.ralravia.jna.windows.WindowsLinks;
 import com.ralravia.util.ThreadUtil;
 import com.ralravia.util.win32.Win32Types;
 import com.sun.jna.platform.win32.Kernel32;
@@ -308,7 +308,7 @@ public class WindowsFileSystem extends AbstractFileSystem {
   }
 
   @Override
-  public TempFileService createTempFileService() {
+  public TempFileService getTempFileService() {
     return new AsciiTempFileService();
   }
 

@@ -8,8 +8,8 @@ public class LauncherFactory implements Provider<Launcher> {
      * Windows gets the shell-based launcher, which supports choosing an application; every other
      * platform uses the AWT desktop launcher.
      */
-    public Launcher createLauncher() throws Exception {
-        if (OperatingSystem.getCurrent().isWindows()) {
+    public Launcher createLauncher() {
+        if (OperatingSystem.current().isWindows()) {
             return new WindowsLauncher();
         } else {
             return new DesktopLauncher();
@@ -17,9 +17,9 @@ public class LauncherFactory implements Provider<Launcher> {
     }
 
     /**
-     * Untyped provider entry point that delegates to createLauncher.
+     * Provider entry point that delegates to createLauncher.
      */
-    public Object createInstance() throws Exception {
+    public Launcher get() {
         return createLauncher();
     }
 }

@@ -24,7 +24,7 @@ public class BasicProcessManager extends AbstractProcessManager {
 	 * Launching IO failures are rethrown as IllegalStateException, as ProcessManager documents.
 	 */
 	public ProcessHandle startProcess(ProcessBuilder builder) {
-		if (OperatingSystem.getCurrent().isWindows()) {
+		if (OperatingSystem.current().isWindows()) {
 			Logger.getLogger(getClass()).warn("Java's process launching has known problems on Windows.");
 		}
 		try {

@@ -8,14 +8,14 @@ public class ProcessManagerFactory implements Provider<ProcessManager> {
      * Windows gets its own process manager; other platforms use plain ProcessBuilder handling,
      * which has no process listing.
      */
-    public ProcessManager createProcessManager() throws Exception {
-        if (OperatingSystem.getCurrent().isWindows()) {
+    public ProcessManager createProcessManager() {
+        if (OperatingSystem.current().isWindows()) {
             return new WindowsProcessManager();
         }
         return new BasicProcessManager();
     }
 
-    public Object createInstance() throws Exception {
+    public ProcessManager get() {
         return createProcessManager();
     }
 }

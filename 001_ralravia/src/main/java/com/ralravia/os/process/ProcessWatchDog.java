@@ -1,6 +1,6 @@
 package com.ralravia.os.process;
 
-import com.ralravia.util.ArgChecks;
+import com.ralravia.util.ArgumentChecks;
 import com.ralravia.util.Releasable;
 import com.ralravia.util.ThreadUtil;
 
@@ -26,7 +26,7 @@ public abstract class ProcessWatchDog implements Releasable {
     protected ProcessWatchDog(ProcessHandle process, long timeoutSeconds) {
         // A timeout of 0 turns off the timeout check.
         this.timeoutSeconds = timeoutSeconds;
-        this.process = ArgChecks.notNull("process", process);
+        this.process = ArgumentChecks.checkNotNull("process", process);
 
         watchThread = new Thread(new Runnable() {
 

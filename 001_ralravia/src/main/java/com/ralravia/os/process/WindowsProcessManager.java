@@ -2,7 +2,7 @@ package com.ralravia.os.process;
 
 import com.google.common.io.ByteStreams;
 import com.ralravia.os.file.FilePaths;
-import com.ralravia.security.FileAccess;
+import com.ralravia.security.FileAccessChecks;
 import com.ralravia.util.NativeStrings;
 import com.ralravia.util.Releasable;
 import com.sun.jna.Memory;
@@ -155,19 +155,19 @@ public class WindowsProcessManager extends AbstractProcessManager {
 
         switch (redirect.type()) {
             case READ:
-                FileAccess.checkRead(file);
+                FileAccessChecks.checkRead(file);
                 // FILE_GENERIC_READ
                 fileAccess = 0x120089;
                 createDisposition = WinNT.OPEN_EXISTING;
                 break;
             case APPEND:
-                FileAccess.checkWrite(file);
+                FileAccessChecks.checkWrite(file);
                 // FILE_GENERIC_WRITE without FILE_WRITE_DATA
                 fileAccess = 0x120114;
                 createDisposition = WinNT.OPEN_ALWAYS;
                 break;
             case WRITE:
-                FileAccess.checkWrite(file);
+                FileAccessChecks.checkWrite(file);
                 // FILE_GENERIC_WRITE
                 fileAccess = 0x120116;
                 createDisposition = WinNT.OPEN_ALWAYS;
@@ -208,7 +208,7 @@ public class WindowsProcessManager extends AbstractProcessManager {
         WinNT.HANDLEByReference destStdinRef = new WinNT.HANDLEByReference();
         try {
             if (!Kernel32.INSTANCE.DuplicateHandle(process, stdout.getValue(), process,
-                destStdinRef, 0, false, WinNT.DUPLICATE_SAME_ACCESS)) {
+                destStdinRef, 0, false, 0x00000002 /* DUPLICATE_SAME_ACCESS */)) {
                 throw new IllegalStateException("Error duplicating pipe",
                     new Win32Exception(Kernel32.INSTANCE.GetLastError())
                 );

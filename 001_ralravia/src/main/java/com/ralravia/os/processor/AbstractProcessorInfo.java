@@ -38,6 +38,16 @@ public abstract class AbstractProcessorInfo implements ProcessorInfo
             }
         };
 
+    private final LazySupplier<String> processorIdCache =
+        new LazySupplier<String>()
+        {
+            @Override
+            protected String compute() throws RuntimeException
+            {
+                return queryProcessorId();
+            }
+        };
+
     /**
      * Final so a subclass cannot bypass the cache; the query method runs at most once per instance
      * on success.
@@ -60,6 +70,12 @@ public abstract class AbstractProcessorInfo implements ProcessorInfo
         return brandCache.get();
     }
 
+    @Override
+    public String getProcessorId()
+    {
+        return processorIdCache.get();
+    }
+
     /**
      * Query processor count from the operating system.  Do not call this method
      * unless you know what you're doing -- use {@link #getProcessorCount()}.
@@ -77,4 +93,10 @@ public abstract class AbstractProcessorInfo implements ProcessorInfo
      * unless you know what you're doing -- use {@link #getBrand()}.
      */
     protected abstract String queryBrand();
+
+    /**
+     * Query the CPU identifier from the operating system.  Do not call this method
+     * unless you know what you're doing -- use {@link #getProcessorId()}.
+     */
+    protected abstract String queryProcessorId();
 }

@@ -30,4 +30,9 @@ public class GenericProcessorInfo extends AbstractProcessorInfo
     {
         throw new UnsupportedOperationException( "Getting detailed CPU information is not supported on this platform" );
     }
+
+    protected String queryProcessorId()
+    {
+        throw new UnsupportedOperationException( "Getting detailed CPU information is not supported on this platform" );
+    }
 }

@@ -20,4 +20,9 @@ public interface ProcessorInfo
      * Get the brand string for the installed CPU.
      */
     String getBrand();
+
+    /**
+     * Get the identifier of the installed CPU.
+     */
+    String getProcessorId();
 }

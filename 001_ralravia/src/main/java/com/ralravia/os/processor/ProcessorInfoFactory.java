@@ -10,18 +10,18 @@ public class ProcessorInfoFactory implements Provider<ProcessorInfo>
 {
     public ProcessorInfo createProcessorInfo()
     {
-        if ( OperatingSystem.getInstance().isWindows() )
+        if ( OperatingSystem.current().isWindows() )
             return new WindowsProcessorInfo();
-        else if ( OperatingSystem.getInstance().isMac() )
+        else if ( OperatingSystem.current().isMac() )
             return new MacProcessorInfo();
-        else if ( OperatingSystem.getInstance().isLinux() )
+        else if ( OperatingSystem.current().isLinux() )
             return new LinuxProcessorInfo();
         else
             return new GenericProcessorInfo();
     }
 
     @Override
-    public ProcessorInfo build() throws Exception
+    public ProcessorInfo get()
     {
         return createProcessorInfo();
     }

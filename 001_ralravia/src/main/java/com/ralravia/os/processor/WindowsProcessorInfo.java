@@ -30,7 +30,7 @@ public class WindowsProcessorInfo extends GenericProcessorInfo
      */
     private int queryProcessorCountWinApi()
     {
-        WinDef.DWORDbyReference returnLen = new WinDef.DWORDbyReference();
+        WinDef.DWORDByReference returnLen = new WinDef.DWORDByReference();
 
         WindowsLinks.api.GetLogicalProcessorInformationEx(
             WindowsLinks.RELATION_PACKAGE,
@@ -109,8 +109,8 @@ public class WindowsProcessorInfo extends GenericProcessorInfo
         {
             // The API path is taken only when the OS supports package info and native access is
             // available; otherwise WMI runs directly.
-            if ( OperatingSystem.getInstance().supportsProcessorPackageInfo()
-                && RuntimeInfo.getInstance().isNativeAccessAvailable() )
+            if ( OperatingSystem.current().supportsProcessorPackageInfo()
+                && RuntimeInfo.current().isNativeAccessAvailable() )
                 return queryProcessorCountWinApi();
         }
         catch ( Exception ex )
@@ -190,7 +190,7 @@ public class WindowsProcessorInfo extends GenericProcessorInfo
      */
     private int queryCoreCountWinApi()
     {
-        WinDef.DWORDbyReference returnLen = new WinDef.DWORDbyReference();
+        WinDef.DWORDByReference returnLen = new WinDef.DWORDByReference();
 
         WindowsLinks.api.GetLogicalProcessorInformationEx(
             WindowsLinks.RELATION_CORE,
@@ -264,8 +264,8 @@ public class WindowsProcessorInfo extends GenericProcessorInfo
     {
         try
         {
-            if ( OperatingSystem.getInstance().supportsProcessorCoreInfo()
-                    && RuntimeInfo.getInstance().isNativeAccessAvailable() )
+            if ( OperatingSystem.current().supportsProcessorCoreInfo()
+                    && RuntimeInfo.current().isNativeAccessAvailable() )
                 return queryCoreCountWinApi();
         }
         catch ( Exception ex )
@@ -274,7 +274,7 @@ public class WindowsProcessorInfo extends GenericProcessorInfo
         }
 
         // Without WMI core counts, skip WMI and use the JVM-based value.
-        if ( ! OperatingSystem.getInstance().supportsWmiCoreCount() )
+        if ( ! OperatingSystem.current().supportsWmiCoreCount() )
             return super.queryCoreCount();
 
         try
@@ -424,6 +424,63 @@ public class WindowsProcessorInfo extends GenericProcessorInfo
             // The generic brand always throws UnsupportedOperationException, so a WMI failure
             // still reaches the caller as an exception.
             return super.queryBrand();
+        }
+    }
+
+    /**
+     * WMI only: the ProcessorId of the processor whose DeviceID sorts lowest, as for the brand.
+     */
+    @Override
+    protected String queryProcessorId()
+    {
+        try
+        {
+            return
+                new WmiConnection()
+                    .executeConnected(
+                        new VariantConverter<String>()
+                        {
+                            @Override
+                            public String convert( Variant connectedAgent )
+                                throws Exception
+                            {
+                                Variant execOut =
+                                    Dispatch.call( connectedAgent.toDispatch(), "ExecQuery",
+                                        new Variant( "select * from Win32_Processor" ) );
+
+                                EnumVariant results =
+                                    new EnumVariant( execOut.toDispatch() );
+
+                                String lastDeviceId = null;
+                                String lastProcessorId = null;
+
+                                while ( results.hasMoreElements() )
+                                {
+                                    Dispatch processor =
+                                        results.nextElement().toDispatch();
+
+                                    String id =
+                                        Dispatch.call( processor, "DeviceID" ).getString();
+
+                                    if ( lastDeviceId == null || lastDeviceId.compareTo( id ) > 0 )
+                                    {
+                                        lastDeviceId = id;
+                                        lastProcessorId = WmiConnection.getStringProperty( processor, "ProcessorId" );
+                                    }
+                                }
+
+                                if ( lastProcessorId == null )
+                                    throw new RuntimeException(
+                                        "Computer CPU does not report its ProcessorId!" );
+
+                                return lastProcessorId;
+                            }
+                        } );
+        }
+        catch ( Exception ex )
+        {
+            logger.error( "Error querying the CPU ProcessorId", ex );
+            return super.queryProcessorId();
         }
     }
 }

@@ -59,7 +59,7 @@ public class RegistryKey implements Closeable
         this.parent = parent;
         this.name = name;
         this.key = key;
-        if (OperatingSystem.getInstance().isRegistryViewUnsupported())
+        if (OperatingSystem.current().isRegistryViewUnsupported())
         {
             addMask &= CLEAR_WOW64_MASK;
         }

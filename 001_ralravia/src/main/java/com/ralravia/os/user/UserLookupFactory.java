@@ -10,18 +10,16 @@ public class UserLookupFactory implements Provider<UserLookup>
      * Create an instance to look up user names on the current operating system.
      * 
      * @return an instance to look up usernames
-     * @throws Exception
-     *             on any loading error
      */
-    public UserLookup createLookup() throws Exception
+    public UserLookup createLookup()
     {
 		// Mac is tested before the generic Unix case, so a Mac gets the passwd lookup rather than
 		// the POSIX one. Anything unrecognised gets the passthrough lookup.
-		if (OperatingSystem.getInstance().isWindows())
+		if (OperatingSystem.current().isWindows())
             return new WindowsUserLookup();
-        else if (OperatingSystem.getInstance().isMac())
+        else if (OperatingSystem.current().isMac())
             return new PasswdUserLookup();
-        else if (OperatingSystem.getInstance().isUnix())
+        else if (OperatingSystem.current().isUnix())
             return new PosixUserLookup();
         else
             return new PassthroughUserLookup();
@@ -31,7 +29,7 @@ public class UserLookupFactory implements Provider<UserLookup>
      * Builds a new lookup on every call; nothing is cached.
      */
     @Override
-    public UserLookup get() throws Exception
+    public UserLookup get()
     {
         return createLookup();
     }

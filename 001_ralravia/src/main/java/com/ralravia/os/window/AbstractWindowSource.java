@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 
-import com.ralravia.util.dependency.Dependencies;
+import com.ralravia.util.dependency.ServiceLocator;
 
 /**
  * Base for window sources: subclasses supply listWindows and describeWindow, and grouping and text
@@ -39,7 +39,7 @@ public abstract class AbstractWindowSource implements WindowSource {
         // This looks up the registered WindowSource rather than this instance, so the grouping
         // comes from whichever source is registered; a pid with no windows yields null, handled
         // below.
-        return describeWindows(Dependencies.get(WindowSource.class).groupWindowsByProcess().get(processId));
+        return describeWindows(ServiceLocator.get(WindowSource.class).groupWindowsByProcess().get(processId));
     }
 
     @Override

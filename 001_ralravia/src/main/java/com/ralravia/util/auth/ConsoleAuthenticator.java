@@ -1,7 +1,7 @@
 package com.ralravia.util.auth;
 
 import com.ralravia.text.MessageFormatter;
-import com.ralravia.util.net.SocketUtils;
+import com.ralravia.util.net.AddressUtils;
 
 import java.io.Console;
 import java.net.InetSocketAddress;
@@ -43,7 +43,7 @@ public class ConsoleAuthenticator implements CredentialsProvider {
             console.writer().println(MessageFormatter.format(
                     messages.getString("ConsolePasswordPrompt.text"),
                     Locale.getDefault(Locale.Category.DISPLAY),
-                    new Object[]{SocketUtils.formatSocketAddress(address)}));
+                    new Object[]{AddressUtils.format(address)}));
 
             // Username prompt.
             String username = console.readLine(messages.getString("ConsolePasswordPrompt.usernamePrompt"));

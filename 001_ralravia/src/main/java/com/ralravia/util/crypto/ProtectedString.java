@@ -53,7 +53,7 @@ public class ProtectedString {
      * @throws Exception Any exception thrown by the given callback.
      */
     public <T> T use(PasswordProtectedValue.PasswordCallback<T> callback) throws Exception {
-        return this.cipher.unlock(this.password, callback);
+        return this.cipher.decrypt(this.password, callback);
     }
 
     private static char[] generatePassword() {

@@ -1,10 +1,10 @@
 package com.ralravia.util.dependency;
 
-import com.ralravia.gcforcer.GcForcer;
+import com.ralravia.gcforcer.GarbageCollectionForcer;
 import com.ralravia.os.device.DeviceUtils;
 import com.ralravia.os.device.DeviceUtilsFactory;
-import com.ralravia.os.environment.EnvironmentProvider;
-import com.ralravia.os.environment.EnvironmentProviderImpl;
+import com.ralravia.os.environment.Environment;
+import com.ralravia.os.environment.EnvironmentFactory;
 import com.ralravia.os.file.FileSystem;
 import com.ralravia.os.file.FileSystemFactory;
 import com.ralravia.os.launch.Launcher;
@@ -17,7 +17,7 @@ import com.ralravia.os.window.WindowSource;
 import com.ralravia.os.window.WindowSourceFactory;
 import com.ralravia.util.KeepClassName;
 import com.ralravia.util.applicationlog.ApplicationLog;
-import com.ralravia.util.applicationlog.ApplicationLogImpl;
+import com.ralravia.util.applicationlog.DefaultApplicationLog;
 import com.ralravia.util.concurrent.BatchExecutor;
 import com.ralravia.util.concurrent.BatchMapper;
 import com.ralravia.util.concurrent.DefaultExecutorService;
@@ -47,7 +47,7 @@ public class UtilDependencyBootstrapProvider implements DependencyBootstrapProvi
     @Override
     public void registerDependencies() {
 
-        ServiceLocator.bind(GcForcer.class, GcForcer.class);
+        ServiceLocator.bind(GarbageCollectionForcer.class, GarbageCollectionForcer.class);
 
         // Temporary file provider
         ServiceLocator.bind(TempFileProvider.class, TempFileProviderImpl.class);
@@ -67,13 +67,13 @@ public class UtilDependencyBootstrapProvider implements DependencyBootstrapProvi
         ServiceLocator.bind(Clock.class, SystemClock.class);
 
         // Application log
-        ServiceLocator.bind(ApplicationLog.class, ApplicationLogImpl.class);
+        ServiceLocator.bind(ApplicationLog.class, DefaultApplicationLog.class);
 
         // Mdns browser factory
         ServiceLocator.bindFactory(MdnsBrowserFactory.class, MdnsBrowserFactoryProvider.class);
 
         // Factory bindings
-        ServiceLocator.bindFactory(EnvironmentProvider.class, EnvironmentProviderImpl.class);
+        ServiceLocator.bindFactory(Environment.class, EnvironmentFactory.class);
         ServiceLocator.bindFactory(ProcessManager.class, ProcessManagerFactory.class);
         ServiceLocator.bindFactory(FileSystem.class, FileSystemFactory.class);
         ServiceLocator.bindFactory(DeviceUtils.class, DeviceUtilsFactory.class);

@@ -7,12 +7,12 @@ import javax.mail.MessagingException;
 
 import org.joda.time.DateTime;
 
-import com.ralravia.messaging.MessageAddress;
+import com.ralravia.messaging.Address2;
 import com.ralravia.messaging.Recipient;
 
 public interface EmailMessage extends MimeEntity {
 
-    List<MessageAddress> parseRecipients(String header) throws MessagingException;
+    List<Address2> parseRecipients(String header) throws MessagingException;
 
     public String getSubject() throws MessagingException;
 

@@ -25,8 +25,8 @@ import javax.mail.internet.MimeMessage;
 import org.apache.commons.lang.StringUtils;
 import org.joda.time.DateTime;
 
-import com.ralravia.messaging.AddressParser;
-import com.ralravia.messaging.MessageAddress;
+import com.ralravia.messaging.Address2;
+import com.ralravia.messaging.AddressLists;
 import com.ralravia.messaging.Recipient;
 import com.ralravia.region.DataRegion;
 import com.ralravia.region.RegionInputStream;
@@ -85,9 +85,9 @@ public class MimeMessageEntity extends MimePartEntity implements EmailMessage {
         }
     }
 
-    public List<MessageAddress> parseRecipients(String header) throws MessagingException {
+    public List<Address2> parseRecipients(String header) throws MessagingException {
         String raw = this.getHeader(header, ",");
-        return AddressParser.parseAddresses(raw);
+        return AddressLists.parseHeader(raw);
     }
 
     public String getSubject() throws MessagingException {
@@ -156,9 +156,9 @@ public class MimeMessageEntity extends MimePartEntity implements EmailMessage {
                 throw new MessagingException("Unknown recipient type: " + recipient.getKind());
         }
 
-        MessageAddress addr = recipient.getAddress();
+        Address2 addr = recipient.getAddress();
         try {
-            InternetAddress internetAddress = new InternetAddress(addr.getEmailAddress(), addr.getDisplayName());
+            InternetAddress internetAddress = new InternetAddress(addr.getAddress(), addr.getPersonal());
             this.message.addRecipient(type, internetAddress);
         }
         catch (UnsupportedEncodingException e) {

@@ -1,6 +1,6 @@
 package com.ralravia.util.mdb;
 
-import com.ralravia.util.ArgChecks;
+import com.ralravia.util.ArgumentChecks;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,7 @@ abstract class AbstractDatabase implements MdbDatabase
 	@Override
 	public void create(File dbFile) throws IOException
 	{
-		ArgChecks.notNull("dbFile", dbFile);
+		ArgumentChecks.checkNotNull("dbFile", dbFile);
 		create(dbFile, null);
 	}
 
@@ -30,7 +30,7 @@ abstract class AbstractDatabase implements MdbDatabase
 	@Override
 	public final void open(final File dbFile) throws IOException
 	{
-		ArgChecks.notNull("dbFile", dbFile);
+		ArgumentChecks.checkNotNull("dbFile", dbFile);
 		open(dbFile, null);
 	}
 

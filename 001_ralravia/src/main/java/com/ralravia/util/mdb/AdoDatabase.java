@@ -7,7 +7,7 @@ import com.jacob.com.ComThread;
 import com.jacob.com.Dispatch;
 import com.jacob.com.SafeArray;
 import com.jacob.com.Variant;
-import com.ralravia.util.ArgChecks;
+import com.ralravia.util.ArgumentChecks;
 import com.ralravia.util.concurrent.NamedThreadFactory;
 import com.ralravia.util.version.Version;
 
@@ -94,7 +94,7 @@ class AdoDatabase extends AbstractDatabase
 	@Override
 	public void create(File dbFile, DateTimeZone dbTimezone) throws IOException
 	{
-		ArgChecks.notNull("dbFile", dbFile);
+		ArgumentChecks.checkNotNull("dbFile", dbFile);
 
 		// A non-null dbFile marks the object as in use; a second create or open throws.
 		if (this.dbFile != null)
@@ -131,7 +131,7 @@ class AdoDatabase extends AbstractDatabase
 	@Override
 	public void open(final File dbFile, DateTimeZone dbTimezone) throws IOException
 	{
-		ArgChecks.notNull("dbFile", dbFile);
+		ArgumentChecks.checkNotNull("dbFile", dbFile);
 
 		if (this.dbFile != null)
 		{

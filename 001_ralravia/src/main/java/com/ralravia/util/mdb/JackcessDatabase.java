@@ -5,7 +5,7 @@ import com.healthmarketscience.jackcess.Column;
 import com.healthmarketscience.jackcess.DataType;
 import com.healthmarketscience.jackcess.Database;
 import com.healthmarketscience.jackcess.Table;
-import com.ralravia.util.ArgChecks;
+import com.ralravia.util.ArgumentChecks;
 import com.ralravia.util.version.Version;
 
 import java.io.File;
@@ -46,7 +46,7 @@ class JackcessDatabase extends AbstractDatabase
 	@Override
 	public void create(final File dbFile, final DateTimeZone dbTimezone) throws IOException
 	{
-		ArgChecks.notNull("dbFile", dbFile);
+		ArgumentChecks.checkNotNull("dbFile", dbFile);
 		TimeZone jz = null;
 		if(dbTimezone != null)
 			jz = dbTimezone.toTimeZone();
@@ -57,7 +57,7 @@ class JackcessDatabase extends AbstractDatabase
 	@Override
 	public void open(final File dbFile, final DateTimeZone dbTimezone) throws IOException
 	{
-		ArgChecks.notNull("dbFile", dbFile);
+		ArgumentChecks.checkNotNull("dbFile", dbFile);
 		TimeZone jz = null;
 		if(dbTimezone != null)
 			jz = dbTimezone.toTimeZone();

@@ -1,6 +1,6 @@
 package com.ralravia.util.numbering;
 
-import com.ralravia.util.ArgChecks;
+import com.ralravia.util.ArgumentChecks;
 import com.ralravia.util.KeepClassName;
 import com.ralravia.util.KeepForSerialisation;
 import com.ralravia.util.KeepMethodName;
@@ -39,7 +39,7 @@ implements Serializable, Comparable
 	 * @param number the number itself
 	 */
 	public PrefixedNumber (final String prefix, final int padding, final long number) {
-		this.prefix = (String) ArgChecks.requireNonNull ("prefix", prefix);
+		this.prefix = ArgumentChecks.checkNotNull ("prefix", prefix);
 		this.padding = padding;
 		this.number = number;
 

@@ -32,25 +32,25 @@ public class PdfDocument extends PDFDoc implements Releasable {
     }
 
     public PdfDocument() throws PDFNetException {
-        pathHandler = ServiceLocator.getService(FileSystem.class).getTempFileService();
+        pathHandler = ServiceLocator.get(FileSystem.class).getTempFileService();
         setupSecurity();
     }
     
     public PdfDocument(File file) throws PDFNetException, IOException {
-        this(file, ServiceLocator.getService(FileSystem.class).getTempFileService());
+        this(file, ServiceLocator.get(FileSystem.class).getTempFileService());
     }
 
     private PdfDocument(File file, TempFileService handler) throws PDFNetException, IOException {
         // The file is resolved through the temp file service before PDFNet opens it, so PDFNet
         // gets that resolved absolute path rather than the caller's file.
-        super(handler.resolve(file).getAbsolutePath());
+        super(handler.localize(file).getAbsolutePath());
         this.pathHandler = handler;
         setupSecurity();
     }
 
     public PdfDocument(InputStream stream) throws PDFNetException, IOException {
         super(stream);
-        pathHandler = ServiceLocator.getService(FileSystem.class).getTempFileService();
+        pathHandler = ServiceLocator.get(FileSystem.class).getTempFileService();
         setupSecurity();
     }
 

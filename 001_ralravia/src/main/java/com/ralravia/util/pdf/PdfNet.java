@@ -14,7 +14,7 @@ public class PdfNet {
      */
     private static final LazySupplier<Void> pdfNetInit = new LazySupplier<Void>() {
         @Override
-        protected Void create() {
+        protected Void compute() {
             PDFNet.initialize("YOUR_PDFNET_LICENSE_KEY"); //$NON-NLS-1$
             return null;
         }

@@ -26,7 +26,7 @@ public class PageSetup {
    * at 10 mm, about 28.35 pt.
    */
   public PageSetup() {
-    PageSize defaultPageSize = ServiceLocator.lookup(PageSizeSource.class).getPageSize();
+    PageSize defaultPageSize = ServiceLocator.get(PageSizeSource.class).getPageSize();
     paperWidth = defaultPageSize.getWidth();
     paperHeight = defaultPageSize.getHeight();
     marginTop = marginBottom = new Millimeters(10);

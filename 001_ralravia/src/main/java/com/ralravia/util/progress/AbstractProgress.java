@@ -5,7 +5,7 @@ import com.ralravia.text.Progress;
 /**
  * Integer progress counter; subclasses and callers set total and completed directly.
  */
-abstract public class AbstractProgress implements Progress {
+abstract public class AbstractProgress implements Progress, ProgressState {
 
   protected int total;
   protected int completed;

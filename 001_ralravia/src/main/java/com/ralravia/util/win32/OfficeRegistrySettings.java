@@ -41,12 +41,12 @@ public class OfficeRegistrySettings {
 	public static void suppressErrorReporting() {
 		// Every public method here throws on non-Windows systems instead of silently doing
 		// nothing.
-		if (! OperatingSystem.getInstance().isWindows())
-				throw new IllegalStateException("MS Windows expected, but found: " + OperatingSystem.getInstance().getName());
+		if (! OperatingSystem.current().isWindows())
+				throw new IllegalStateException("MS Windows expected, but found: " + OperatingSystem.current().getName());
 
 		// Systems without error reporting settings are skipped. A failed write is only logged, so
 		// startup continues.
-		if (OperatingSystem.getInstance().supportsErrorReportingSettings()) {
+		if (OperatingSystem.current().supportsErrorReportingSettings()) {
 			try {
 				Advapi32Util.registrySetIntValue(
 						WinReg.HKEY_CURRENT_USER,
@@ -68,8 +68,8 @@ public class OfficeRegistrySettings {
 	 * with the configured switches appended.
 	 */
 	public static void patchWordAutomation() {
-		if (! OperatingSystem.getInstance().isWindows())
-				throw new IllegalStateException("MS Windows expected, but found: " + OperatingSystem.getInstance().getName());
+		if (! OperatingSystem.current().isWindows())
+				throw new IllegalStateException("MS Windows expected, but found: " + OperatingSystem.current().getName());
 
 		// Unless the patch property is "true", the method returns after the Windows check without
 		// touching the registry.
@@ -101,7 +101,7 @@ public class OfficeRegistrySettings {
 
 			// The Wow6432Node paths are added only when the runtime reports 64-bit, so that a
 			// 32-bit Word registration is also found.
-			if (RuntimeInfo.getInstance().is64Bit()) {
+			if (RuntimeInfo.current().is64Bit()) {
 				checkedRegKeys.add(
 						RegistryUtil.arrayOf(
 								"Software\\Classes\\Wow6432Node\\CLSID\\{" + guid + "}\\LocalServer32",
@@ -206,8 +206,8 @@ public class OfficeRegistrySettings {
 	 * Writes the recipient and attachment limits to the current user's Outlook mail options.
 	 */
 	public static void configureOutlookLimits() {
-		if (! OperatingSystem.getInstance().isWindows())
-				throw new IllegalStateException("MS Windows expected, but found: " + OperatingSystem.getInstance().getName());
+		if (! OperatingSystem.current().isWindows())
+				throw new IllegalStateException("MS Windows expected, but found: " + OperatingSystem.current().getName());
 
 		// set default (user) limits for Outlook 2007
 		try {

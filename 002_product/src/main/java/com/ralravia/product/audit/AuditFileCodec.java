@@ -1,6 +1,6 @@
 package com.ralravia.product.audit;
 
-import com.ralravia.util.crypto.SignatureMissingException;
+import com.ralravia.util.crypto.KeyProcessingException;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,10 +45,10 @@ class AuditFileCodec {
 			// Sign the audit content.
 			String content = this.serializer.serialise(record);
 			// Writing needs both the audit public key and the audit secret key read against it.
-			PGPPublicKey key = com.ralravia.util.crypto.PgpSupport.readPublicKey(com.ralravia.util.crypto.AuditPublicKey.get());
+			PGPPublicKey key = com.ralravia.util.crypto.PgpUtil.toPgpPublicKey(com.ralravia.util.crypto.PublicKeyHolder.getPublicKey());
 			// The two numeric arguments are passed through to the signing call unchanged.
-			String signedContent = com.ralravia.util.crypto.PgpSupport
-					.sign(content, com.ralravia.util.crypto.PgpSupport.readSecretKey(com.ralravia.util.crypto.AuditSecretKey.get(), key),
+			String signedContent = com.ralravia.util.crypto.PgpUtil
+					.clearSign(content, com.ralravia.util.crypto.PgpUtil.toPgpPrivateKey(com.ralravia.util.crypto.PrivateKeyHolder.getPrivateKey(), key),
 							2, 17);
 			// Then write it.
 			FileUtils.writeStringToFile(file, signedContent, StandardCharsets.UTF_8.name());
@@ -66,16 +66,16 @@ class AuditFileCodec {
 		try {
 			// Read the content.
 			String fileString = FileUtils.readFileToString(file, StandardCharsets.UTF_8.name());
-			PGPPublicKey key = com.ralravia.util.crypto.PgpSupport.readPublicKey(com.ralravia.util.crypto.AuditPublicKey.get());
+			PGPPublicKey key = com.ralravia.util.crypto.PgpUtil.toPgpPublicKey(com.ralravia.util.crypto.PublicKeyHolder.getPublicKey());
 			// Verify the signature.
 			String textBytes;
 			try {
 				// A missing and an invalid signature are reported as different errors.
-				textBytes = com.ralravia.util.crypto.PgpSupport.verify(fileString, key);
-			} catch (SignatureMissingException exception) {
+				textBytes = com.ralravia.util.crypto.PgpUtil.verifyClearSigned(fileString, key);
+			} catch (KeyProcessingException exception) {
 				// The content carries no signature.
 				throw new AuditException(AuditMessages.nuixSignatureNotPresent(file.toPath()), exception);
-			} catch (com.ralravia.util.crypto.SignatureInvalidException exception) {
+			} catch (com.ralravia.util.crypto.CryptoFailure exception) {
 				// The content is signed, but the signature does not match.
 				throw new AuditException(AuditMessages.nuixSignatureInvalid(file.toPath()), exception);
 			}
@@ -95,32 +95,32 @@ class AuditFileCodec {
 		try {
 			// Read the content.
 			String fileString = FileUtils.readFileToString(file, StandardCharsets.UTF_8.name());
-			PGPPublicKey key1 = com.ralravia.util.crypto.PgpSupport.readPublicKey(com.ralravia.util.crypto.VendorPublicKey.get());
+			PGPPublicKey key1 = com.ralravia.util.crypto.PgpUtil.toPgpPublicKey(com.ralravia.util.crypto.VerifyingKeyHolder.getPublicKey());
 			// Verify the outer signature.
 			String fileStringKeyDecrypted;
 			try {
-				fileStringKeyDecrypted = com.ralravia.util.crypto.PgpSupport
-						.verify(fileString, key1);
-			} catch (SignatureMissingException exception) {
+				fileStringKeyDecrypted = com.ralravia.util.crypto.PgpUtil
+						.verifyClearSigned(fileString, key1);
+			} catch (KeyProcessingException exception) {
 				// The content carries no signature.
 				throw new AuditException(AuditMessages.nuixSignatureNotPresent(file.toPath()), exception);
-			} catch (com.ralravia.util.crypto.SignatureInvalidException exception) {
+			} catch (com.ralravia.util.crypto.CryptoFailure exception) {
 				// The content is signed, but the signature does not match.
 				throw new AuditException(AuditMessages.nuixSignatureInvalid(file.toPath()), exception);
 			}
 
 			// Verify what is signed by the application.
-			PGPPublicKey key2 = com.ralravia.util.crypto.PgpSupport.readPublicKey(com.ralravia.util.crypto.AuditPublicKey.get());
+			PGPPublicKey key2 = com.ralravia.util.crypto.PgpUtil.toPgpPublicKey(com.ralravia.util.crypto.PublicKeyHolder.getPublicKey());
 			// Only text that passes both checks is parsed.
 			String textBytes;
 			try {
-				textBytes = com.ralravia.util.crypto.PgpSupport
-						.verify(fileStringKeyDecrypted, key2);
-			} catch (SignatureMissingException exception) {
+				textBytes = com.ralravia.util.crypto.PgpUtil
+						.verifyClearSigned(fileStringKeyDecrypted, key2);
+			} catch (KeyProcessingException exception) {
 				// The content carries no application signature.
 				throw new AuditException(
 						AuditMessages.appSignatureNotPresent(file.toPath()), exception);
-			} catch (com.ralravia.util.crypto.SignatureInvalidException exception) {
+			} catch (com.ralravia.util.crypto.CryptoFailure exception) {
 				// The content is signed, but the application signature does not match.
 				throw new AuditException(AuditMessages.appSignatureInvalid(file.toPath()), exception);
 			}

@@ -19,7 +19,7 @@ import com.ralravia.product.LicenceHandlerSelector;
 import com.ralravia.product.LicenceMonitor;
 import com.ralravia.product.LicenceMonitorImpl;
 import com.ralravia.product.LicenceSession;
-import com.ralravia.product.LicenceSettings;
+import com.ralravia.product.LicenceCriteria;
 import com.ralravia.product.LicenceSource;
 import com.ralravia.util.net.http.HttpClient;
 
@@ -90,7 +90,7 @@ public abstract class AbstractLicenceSelector implements LicenceAcquirer {
     // LicenceHandlerSelector.
     ImmutableList<String> filter = null;
 
-    LicenceSettings settings = this.settings.getLicenceSettings();
+    LicenceCriteria settings = this.settings.getValue();
     if (settings != null) {
       String sourceType = settings.getSourceType();
       if (sourceType != null) {
@@ -125,7 +125,7 @@ public abstract class AbstractLicenceSelector implements LicenceAcquirer {
       Iterators.addAll(sources, handler.findSources(httpClient));
     }
 
-    LicenceSettings settings = this.settings.getLicenceSettings();
+    LicenceCriteria settings = this.settings.getValue();
     if (settings != null) {
       // Despite the variable name, this filters on the configured source location, matched exactly
       // against each source's description.
@@ -162,7 +162,7 @@ public abstract class AbstractLicenceSelector implements LicenceAcquirer {
    * <li>licences by {@link LicenceFeature}: whether the user has entered a
    * feature that must be supported.</li>
    * <li>licences by type: whether the user has entered a specific licence
-   * type in the {@link LicenceSettings}.</li>
+   * type in the {@link LicenceCriteria}.</li>
    * </ol>
    * <p/>
    *
@@ -193,7 +193,7 @@ public abstract class AbstractLicenceSelector implements LicenceAcquirer {
                            new Predicate<LicenceCandidate>() {
                              @Override
                              public boolean apply(LicenceCandidate candidate) {
-                               return candidate.getLicence().getFeatures().supports(
+                               return candidate.getLicence().appliesTo(
                                    feature);
                              }
                            }
@@ -201,7 +201,7 @@ public abstract class AbstractLicenceSelector implements LicenceAcquirer {
       );
     }
 
-    LicenceSettings settings = this.settings.getLicenceSettings();
+    LicenceCriteria settings = this.settings.getValue();
     if (settings != null) {
       final String licenceType = settings.getLicenceType();
       if (licenceType != null) {
@@ -210,7 +210,7 @@ public abstract class AbstractLicenceSelector implements LicenceAcquirer {
               @Override
               public boolean apply(LicenceCandidate candidate) {
                 return candidate.getLicence()
-                    .getType()
+                    .getProfile().getName()
                     .equals(licenceType);
               }
             })
@@ -250,8 +250,8 @@ public abstract class AbstractLicenceSelector implements LicenceAcquirer {
         );
 
     // The worker count is set only when configured; otherwise the options keep their default.
-    LicenceSettings licenceSettings
-        = settings.getLicenceSettings();
+    LicenceCriteria licenceSettings
+        = settings.getValue();
     if (licenceSettings != null) {
       Integer workers = licenceSettings.getWorkerCount();
       if (workers != null) {

@@ -67,7 +67,7 @@ public class ConsoleLicenceSelector extends AbstractLicenceSelector {
           potential.getSource()
               .getName(),
           potential.getSource().getDescription(),
-          potential.getLicence().getType()));
+          potential.getLicence().getProfile().getName()));
     }
 
     // System.console() is null when input or output is redirected; the menu text is then put in

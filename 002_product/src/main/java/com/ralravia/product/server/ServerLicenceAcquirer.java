@@ -58,6 +58,14 @@ class ServerLicenceAcquirer extends AbstractLicenceCandidate {
     }
 
     /**
+     * The request asks the server for the worker count the user chose.
+     */
+    @Override
+    public boolean hasSelectableWorkers() {
+        return true;
+    }
+
+    /**
      * The worker count is the one reported when the candidates were listed, so the server may have
      * changed since.
      */

@@ -1,14 +1,14 @@
 package com.ralravia.product.server;
 
 import com.ralravia.server.api.types.AvailableProfile;
-import com.ralravia.util.beans.BeanModel;
+import com.ralravia.util.beans.ObservableBean;
 
 import java.util.List;
 
 /**
  * Model for the UI to pick licences and workers to acquire.
  */
-public interface ServerLicenceSelectionModel extends BeanModel {
+public interface ServerLicenceSelectionModel extends ObservableBean {
 
     /**
      * The UI binds to these properties through the bean model, so each getter pairs with a setter

@@ -11,7 +11,7 @@ import com.ralravia.server.api.ServerInfo;
 import com.ralravia.server.api.types.AvailableProfile;
 import com.ralravia.server.api.types.ListAvailableLicencesResponse;
 import com.ralravia.util.net.AddressUtils;
-import com.ralravia.util.net.http.ProxyFactory;
+import com.ralravia.util.net.http.HttpClient;
 
 import java.util.List;
 import java.util.Properties;
@@ -26,7 +26,7 @@ class ServerLicenceSource implements LicenceSource {
     private final LicenceApi licenceApi;
 
     ServerLicenceSource(ServerInfo serverInfo,
-                        ProxyFactory proxyFactory) {
+                        HttpClient proxyFactory) {
         this.serverInfo = serverInfo;
 
         this.licenceApi =

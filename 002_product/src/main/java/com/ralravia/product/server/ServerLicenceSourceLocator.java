@@ -9,7 +9,7 @@ import com.ralravia.product.LicenceSourceVisitor;
 import com.ralravia.server.api.ServerFinder;
 import com.ralravia.server.api.ServerInfo;
 import com.ralravia.util.net.AddressUtils;
-import com.ralravia.util.net.http.ProxyFactory;
+import com.ralravia.util.net.http.HttpClient;
 
 import java.net.InetSocketAddress;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class ServerLicenceSourceLocator implements LicenceHandler {
     }
 
     @Override
-    public Iterator<LicenceSource> findSources(ProxyFactory proxyFactory) {
+    public Iterator<LicenceSource> findSources(HttpClient proxyFactory) {
         // The last server used is passed to the finder, which may ask it first.
         final InetSocketAddress lastUsed = getLastServerAddress();
         // The filter and the transform are lazy, so servers are contacted only as the iterator
@@ -82,7 +82,7 @@ public class ServerLicenceSourceLocator implements LicenceHandler {
     }
 
     @Override
-    public void visitSources(LicenceSourceVisitor visitor, ProxyFactory proxyFactory) {
+    public void visitSources(LicenceSourceVisitor visitor, HttpClient proxyFactory) {
         final InetSocketAddress lastUsed = getLastServerAddress();
         for(ServerInfo server : serverFinder.findServers(lastUsed)) {
             // This compares a socket address with a ServerInfo, so it skips only if ServerInfo

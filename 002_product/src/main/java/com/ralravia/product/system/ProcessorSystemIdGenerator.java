@@ -28,7 +28,7 @@ public class ProcessorSystemIdGenerator {
   public ProcessorSystemIdGenerator() {
     processorInfo =
         new ProcessorInfoFactory()
-            .create();
+            .get();
     fetcher = new HardwareIdFetcherFactory()
         .create();
   }

@@ -2,7 +2,7 @@ package com.ralravia.product.gui;
 
 import com.ralravia.application.container.ApplicationContainer;
 import com.ralravia.product.LicenceAlertHandler;
-import com.ralravia.product.LicenceAlert;
+import com.ralravia.product.LicenceMessage;
 
 import java.awt.SplashScreen;
 import java.lang.reflect.InvocationTargetException;
@@ -41,10 +41,10 @@ public class GuiLicenceAlertHandler implements LicenceAlertHandler {
     }
 
     @Override
-    public void handleLicenceAlert(final LicenceAlert licenceAlert) {
+    public void onAlert(final LicenceMessage licenceAlert) {
         // Logged with Locale.ROOT so the log text is the same whatever the user's locale; the
         // dialog below uses the default FORMAT locale instead.
-        Logger.getLogger(getClass()).warn("Licence alert: " + licenceAlert.getMessage(Locale.ROOT));
+        Logger.getLogger(getClass()).warn("Licence alert: " + licenceAlert.localise(Locale.ROOT));
 
         // Close the splash screen, if present
         SplashScreen splashScreen = SplashScreen.getSplashScreen();
@@ -54,7 +54,7 @@ public class GuiLicenceAlertHandler implements LicenceAlertHandler {
 
         // In a terminal case, ask the application to prepare for imminent
         // shutdown
-        if (licenceAlert.isTerminal() && application != null) {
+        if (licenceAlert.isSerious() && application != null) {
             // Called before the dialog is shown, so the application starts preparing while the
             // user reads the message; System.exit follows once the dialog closes.
             application.prepareForShutdown();
@@ -62,10 +62,10 @@ public class GuiLicenceAlertHandler implements LicenceAlertHandler {
 
         // Do the remaining work in the EDT - block until the dialog is
         // dismissed
-        final String message = licenceAlert.getMessage(Locale.getDefault(Locale.Category.FORMAT));
+        final String message = licenceAlert.localise(Locale.getDefault(Locale.Category.FORMAT));
         // Terminal alerts show as errors and all others as warnings; the same flag decides the
         // exit below.
-        final int messageType = licenceAlert.isTerminal() ? JOptionPane.ERROR_MESSAGE : JOptionPane.WARNING_MESSAGE;
+        final int messageType = licenceAlert.isSerious() ? JOptionPane.ERROR_MESSAGE : JOptionPane.WARNING_MESSAGE;
         try {
             // invokeAndWait throws Error if called on the event dispatch thread, so this method
             // must be called from another thread. The caller blocks until the user dismisses the
@@ -89,7 +89,7 @@ public class GuiLicenceAlertHandler implements LicenceAlertHandler {
         }
 
         // Shutdown the program in a terminal case
-        if (licenceAlert.isTerminal()) {
+        if (licenceAlert.isSerious()) {
             Logger.getLogger(getClass()).fatal("Shutting down due to licence issues");
             // Runs only after the dialog has been dismissed. Exit code 130 is this handler's fixed
             // status for a licence-forced shutdown.

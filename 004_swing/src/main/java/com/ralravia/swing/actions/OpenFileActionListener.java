@@ -34,7 +34,7 @@ public class OpenFileActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // A fresh chooser is located on each click, bound according to the startup configuration.
-        FileChooser fileChooser = ServiceLocator.locate(FileChooser.class);
+        FileChooser fileChooser = ServiceLocator.get(FileChooser.class);
         // The dialog title also serves as the state key, so dialogs with the same title share
         // remembered state.
         fileChooser.setStateKey(dialogTitle);
@@ -44,9 +44,8 @@ public class OpenFileActionListener implements ActionListener {
             fileChooser.setFilterDescription(fileNameHint);
         }
 
-        // The value passed here is startPath, so setDialogTitle receives startPath rather than
-        // dialogTitle.
-        fileChooser.setDialogTitle(startPath);
+        fileChooser.setDialogTitle(dialogTitle);
+        fileChooser.setStartPath(startPath);
 
         // The handler is called only when the dialog reports a confirmed selection.
         if (fileChooser.showOpenDialog(component)) {

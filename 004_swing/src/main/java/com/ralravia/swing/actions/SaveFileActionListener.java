@@ -36,7 +36,7 @@ public class SaveFileActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        FileChooser fileChooser = ServiceLocator.locate(FileChooser.class);
+        FileChooser fileChooser = ServiceLocator.get(FileChooser.class);
 
         // With a null title no state key is set, and the chooser keeps whatever default it has.
         if (dialogTitle != null)
@@ -45,8 +45,8 @@ public class SaveFileActionListener implements ActionListener {
         if (fileNameHint != null) {
             fileChooser.setFilterDescription(fileNameHint);
         }
-        // setDialogTitle is passed startPath here, the same way as in the open listener.
-        fileChooser.setDialogTitle(startPath);
+        fileChooser.setDialogTitle(dialogTitle);
+        fileChooser.setStartPath(startPath);
 
         if (fileChooser.showSaveDialog(component)) {
             // The bundle is loaded only after a selection is confirmed, so a cancelled dialog

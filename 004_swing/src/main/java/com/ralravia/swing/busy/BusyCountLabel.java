@@ -74,7 +74,7 @@ public class BusyCountLabel
         {
             // Validation only applies once a known count has been set; from the NO_COUNT state any
             // value is accepted.
-            ArgumentChecks.checkNonNegative("newCount", newCount );
+            ArgumentChecks.checkNotNegative("newCount", newCount );
         }
 
         final long oldCount = count;

@@ -5,7 +5,7 @@ import com.ralravia.swing.list.FormattingListCellRenderer;
 import com.ralravia.text.DefaultFormatter;
 import com.ralravia.text.Formatter;
 import com.ralravia.util.ArgumentChecks;
-import com.ralravia.util.math.IntMath;
+import com.ralravia.util.math.MathUtils;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class FormattedComboBox<T> extends SeparatorComboBox<T> {
 				if (modelSize >= 0) {
 					// Indices are clamped so an event range past the end, e.g. 0..9 on a 3-item
 					// model, only formats items 0..2.
-					int i0 = IntMath.clamp(e.getIndex0(), 0, modelSize);
-					int i1 = IntMath.clamp(e.getIndex1(), 0, modelSize);
+					int i0 = MathUtils.clamp(e.getIndex0(), 0, modelSize);
+					int i1 = MathUtils.clamp(e.getIndex1(), 0, modelSize);
 
 					for (int j = i0; j <= i1; j++)
 						formatElement(getModel().getElementAt(j), formatter);

@@ -2,8 +2,8 @@ package com.ralravia.swing.combobox;
 
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverter;
-import com.ralravia.util.time.TimeZoneFormatter;
-import com.ralravia.util.time.TimeZones;
+import com.ralravia.util.time.DateTimeUtils;
+import com.ralravia.util.time.DateTimeZones;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -17,7 +17,7 @@ import org.joda.time.DateTimeZone;
 public class TimeZoneComboBox extends FilterableListExComboBox {
   
   public TimeZoneComboBox() {
-    super(new ComboBoxListModel<>(TimeZones.getAll()), new TimeZoneConverter());
+    super(new ComboBoxListModel<>(DateTimeZones.getAllZones()), new TimeZoneConverter());
     
     setSelectedTimeZone(DateTimeZone.getDefault());
     
@@ -59,7 +59,7 @@ public class TimeZoneComboBox extends FilterableListExComboBox {
         return "";
       } else {
         // Null displays as an empty string; any other value must be a DateTimeZone.
-        return TimeZoneFormatter.format((DateTimeZone)o);
+        return DateTimeUtils.currentOffsetDescription((DateTimeZone)o);
       }
     }
 

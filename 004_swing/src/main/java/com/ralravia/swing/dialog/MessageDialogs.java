@@ -3,7 +3,7 @@ package com.ralravia.swing.dialog;
 import com.ralravia.resources.ResourceHandle;
 import com.ralravia.swing.errors.ErrorDialogs;
 import com.ralravia.swing.utils.MessageFormatter;
-import com.ralravia.swing.widgets.MessageBox;
+import com.ralravia.swing.widgets.MessageDialog;
 
 import java.awt.Component;
 import java.util.ResourceBundle;
@@ -33,14 +33,14 @@ public class MessageDialogs implements MessageReporter {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
 		// This info dialog uses the Error message type.
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Error, param, MessageBox.Buttons.OK, null);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Error, param, MessageDialog.ButtonSet.OK, null);
 		msgbox.show(arguments);
 	}
 
 	public void showWarning(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Warning, param, MessageBox.Buttons.OK, null);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Warning, param, MessageDialog.ButtonSet.OK, null);
 		msgbox.show(arguments);
 	}
 
@@ -49,14 +49,14 @@ public class MessageDialogs implements MessageReporter {
 		String param = bundle.getString(key + ".text");
 		// An error with an always-OK option; setKey ties the remembered choice to this resource
 		// key.
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Warning, param, MessageBox.Buttons.OK_AlwaysOK, null);
-		msgbox.setKey(key);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Warning, param, MessageDialog.ButtonSet.OK_AlwaysOK, null);
+		msgbox.setPreferenceKey(key);
 		msgbox.show(arguments);
 	}
 	public void showDebug(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Info, param, MessageBox.Buttons.OK, null);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Info, param, MessageDialog.ButtonSet.OK, null);
 		msgbox.show(arguments);
 	}
 
@@ -65,14 +65,14 @@ public class MessageDialogs implements MessageReporter {
 		ErrorDialogs.showErrorWithBundle(parent, e, bundle, key, arguments);
 	}
 
-	public void showException(ResourceHandle resourceHandle) {
+	public void showResource(ResourceHandle resourceHandle) {
 		// Falls back to the error bundle's default title.
 		ResourceBundle bundle = ResourceBundle.getBundle("com/ralravia/swing/errors/Bundle");
 		String title = bundle.getString("defaultError.title");
-		showException(resourceHandle, title);
+		showResource(resourceHandle, title);
 	}
 
-	public void showException(ResourceHandle resourceHandle, String title) {
+	public void showResource(ResourceHandle resourceHandle, String title) {
 		String message = resourceHandle.getLocalizedMessage();
 		JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE);
 	}
@@ -85,7 +85,7 @@ public class MessageDialogs implements MessageReporter {
 	public boolean hasInfo(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Question, param, MessageBox.Buttons.OK_Cancel, null);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Question, param, MessageDialog.ButtonSet.OK_Cancel, null);
 		// True when the user confirms; each has* method returns the MessageBox result.
 		return msgbox.show(arguments);
 	}
@@ -93,23 +93,23 @@ public class MessageDialogs implements MessageReporter {
 	public boolean hasWarning(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Question, param, MessageBox.Buttons.OK_AlwaysOK_Cancel, null);
-		msgbox.setKey(key);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Question, param, MessageDialog.ButtonSet.OK_AlwaysOK_Cancel, null);
+		msgbox.setPreferenceKey(key);
 		return msgbox.show(arguments);
 	}
 
 	public boolean hasError(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Question, param, MessageBox.Buttons.Yes_No, null);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Question, param, MessageDialog.ButtonSet.Yes_No, null);
 		return msgbox.show(arguments);
 	}
 
 	public boolean hasDebug(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		MessageBox msgbox = new MessageBox(parent, title, MessageBox.MessageType.Question, param, MessageBox.Buttons.Yes_AlwaysYes_No, null);
-		msgbox.setKey(key);
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Question, param, MessageDialog.ButtonSet.Yes_AlwaysYes_No, null);
+		msgbox.setPreferenceKey(key);
 		return msgbox.show(arguments);
 	}
 

@@ -1,6 +1,6 @@
 package com.ralravia.swing.find;
 
-import com.ralravia.util.concurrent.CancellationToken;
+import com.ralravia.util.concurrent.CancellationCheck;
 
 /**
  * Adds cell-by-cell searching over a row/column grid on top of the text matching.
@@ -21,7 +21,7 @@ public abstract class AbstractGridSearch extends AbstractTextSearch {
 			String searchText,
 			CellPosition position,
 			SearchOptions options,
-			CancellationToken token) {
+			CancellationCheck token) {
 		if (!options.isMatchCase())
 			searchText = searchText.toLowerCase();
 		if (options.isMatchWholeWordsOnly())

@@ -1,6 +1,6 @@
 package com.ralravia.swing.find;
 
-import com.ralravia.util.concurrent.CancellationToken;
+import com.ralravia.util.concurrent.CancellationCheck;
 
 import java.awt.Component;
 
@@ -26,7 +26,7 @@ abstract class AbstractTextSearch implements Searcher {
 			String searchText,
 			int position,
 			SearchOptions options,
-			CancellationToken token) {
+			CancellationCheck token) {
 		if (searchText.length() > text.length)
 			return -1;
 

@@ -4,7 +4,7 @@ import com.ralravia.swing.actions.ActionContext;
 import com.ralravia.swing.actions.ContextAction;
 import com.ralravia.swing.dialog.MessageDialogs;
 import com.ralravia.swing.utils.ComponentUtils;
-import com.ralravia.util.concurrent.SimpleCancellationToken;
+import com.ralravia.util.concurrent.NeverCancelled;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -59,7 +59,7 @@ public class FindDialog extends JDialog {
 	public FindDialog(Window parent) {
 		super(parent, null, ModalityType.MODELESS);
 		// Runs before buildLayout so the controls start from the options as they stand here.
-		preferences.save(options);
+		preferences.load(options);
 		buildLayout();
 		
 		// The dialog itself is excluded, so focusing its own field does not replace the current
@@ -234,7 +234,7 @@ public class FindDialog extends JDialog {
 			String text = searchField.getText();
 			// Blank or whitespace-only text shows a message instead of searching.
 			if (StringUtils.isBlank(text)) {
-				new MessageDialogs(context.getWindow()).showMessage(bundle, "FindDialog.noSearchString");
+				new MessageDialogs(context.getWindow()).showInfo(bundle, "FindDialog.noSearchString");
 				searchField.requestFocus();
 				return;
 			}
@@ -247,11 +247,11 @@ public class FindDialog extends JDialog {
 
 			// Relies on the controls being disabled when there is no searcher; getSearcher() is
 			// non-null only then.
-			if (!focusTracker.getSearcher().search(text, options, new SimpleCancellationToken())) {
-				new MessageDialogs(context.getWindow()).showMessage(bundle, "FindDialog.notFound");
+			if (!focusTracker.getSearcher().search(text, options, new NeverCancelled())) {
+				new MessageDialogs(context.getWindow()).showInfo(bundle, "FindDialog.notFound");
 			}
 			searchField.requestFocus();
-			preferences.load(options);
+			preferences.save(options);
 		}
 	}
 

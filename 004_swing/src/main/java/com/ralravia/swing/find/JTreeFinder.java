@@ -4,7 +4,7 @@ import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import com.ralravia.util.concurrent.CancellationToken;
+import com.ralravia.util.concurrent.CancellationCheck;
 
 import org.apache.commons.lang.ObjectUtils;
 
@@ -22,7 +22,7 @@ public class JTreeFinder extends AbstractTextSearch {
     public JTreeFinder(final JTree tree) { this.tree = tree; }
 
     @Override
-    public boolean search(final String text, final SearchOptions options, final CancellationToken token) {
+    public boolean search(final String text, final SearchOptions options, final CancellationCheck token) {
         final TreeModel model = tree.getModel();
         // A root with no children counts as empty, so the root's own text is never searched in
         // that case.

@@ -1,6 +1,6 @@
 package com.ralravia.swing.find;
 
-import com.ralravia.util.concurrent.CancellationToken;
+import com.ralravia.util.concurrent.CancellationCheck;
 
 import java.awt.Component;
 
@@ -12,7 +12,7 @@ public interface Searcher {
 	boolean search(
 			String text,
 			SearchOptions options,
-			CancellationToken token);
+			CancellationCheck token);
 
 	Component getComponent(SearchOptions options);
 

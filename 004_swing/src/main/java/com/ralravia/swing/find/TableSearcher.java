@@ -1,7 +1,7 @@
 package com.ralravia.swing.find;
 
 import com.ralravia.swing.table.FormattedTable;
-import com.ralravia.util.concurrent.CancellationToken;
+import com.ralravia.util.concurrent.CancellationCheck;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -14,11 +14,11 @@ public class TableSearcher extends AbstractGridSearch {
 		this.table = table;
 	}
 
-	/* @see com.ralravia.swing.find.Searcher#search(java.lang.String, com.ralravia.swing.find.SearchOptions, com.ralravia.util.concurrent.CancellationToken) */
+	/* @see com.ralravia.swing.find.Searcher#search(java.lang.String, com.ralravia.swing.find.SearchOptions, com.ralravia.util.concurrent.CancellationCheck) */
 	public boolean search(
 			String searchText,
 			SearchOptions options,
-			CancellationToken token) {
+			CancellationCheck token) {
 		// Starts from the cell after (or before) the selected one, so repeating a search moves on
 		// instead of finding the same cell.
 		ListSelectionModel selectionModel = table.getSelectionModel();

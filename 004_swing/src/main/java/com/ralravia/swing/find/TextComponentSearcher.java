@@ -1,6 +1,6 @@
 package com.ralravia.swing.find;
 
-import com.ralravia.util.concurrent.CancellationToken;
+import com.ralravia.util.concurrent.CancellationCheck;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -25,11 +25,11 @@ public class TextComponentSearcher extends AbstractTextSearch {
 		}
 	}
 
-	/* @see com.ralravia.swing.find.Searcher#search(java.lang.String, com.ralravia.swing.find.SearchOptions, com.ralravia.util.concurrent.CancellationToken) */
+	/* @see com.ralravia.swing.find.Searcher#search(java.lang.String, com.ralravia.swing.find.SearchOptions, com.ralravia.util.concurrent.CancellationCheck) */
 	public boolean search(
 			String searchText,
 			SearchOptions options,
-			CancellationToken token) {
+			CancellationCheck token) {
 		int position;
 		// With a selection, the search starts one character past its start, so a repeated search
 		// skips the current match.

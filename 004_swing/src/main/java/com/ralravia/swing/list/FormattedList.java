@@ -70,7 +70,7 @@ public class FormattedList<E> extends DelegateRenderedList<E> {
 	}
 
 	public FormattedList(Formatter<? super E> formatter) {
-		this.formatter = ArgumentChecks.requireNonNull("formatter", formatter);
+		this.formatter = ArgumentChecks.checkNotNull("formatter", formatter);
 		// The super constructor already called updateUI with a null formatter, so the renderer is
 		// rebuilt here.
 		initialize();
@@ -78,13 +78,13 @@ public class FormattedList<E> extends DelegateRenderedList<E> {
 
 	public FormattedList(Formatter<? super E> formatter, E[] listData) {
 		super(listData);
-		this.formatter = ArgumentChecks.requireNonNull("formatter", formatter);
+		this.formatter = ArgumentChecks.checkNotNull("formatter", formatter);
 		initialize();
 	}
 
 	public FormattedList(Formatter<? super E> formatter, ListModel<E> dataModel) {
 		super(dataModel);
-		this.formatter = ArgumentChecks.requireNonNull("formatter", formatter);
+		this.formatter = ArgumentChecks.checkNotNull("formatter", formatter);
 		initialize();
 	}
 

@@ -36,7 +36,7 @@ public class FormattingListCellRenderer<E> extends SeparatorListCellRenderer {
 	 */
 	@Deprecated
 	public void setFormatter(Formatter<? super E> formatter) {
-		this.formatter = ArgumentChecks.requireNonNull("formatter", formatter);
+		this.formatter = ArgumentChecks.checkNotNull("formatter", formatter);
 	}
 
 	@Override

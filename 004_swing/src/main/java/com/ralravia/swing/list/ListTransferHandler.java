@@ -117,7 +117,7 @@ public class ListTransferHandler<E> extends TransferHandler {
 			// position first and shift the insertion index if it lay before it.
 			if (items.component == list) {
 				// Removing first keeps a reorder from leaving duplicates in the list.
-				int oldIndex = modelList.indexOf2(item);
+				int oldIndex = modelList.indexOf(item);
 				if (oldIndex >= 0) {
 					modelList.remove(item);
 					// Nulled so exportDone skips it and does not remove the item just reinserted.

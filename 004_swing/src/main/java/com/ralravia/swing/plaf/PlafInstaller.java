@@ -13,11 +13,11 @@ public class PlafInstaller {
    * Installs at most one look and feel; on an OS that is none of the three, nothing is installed.
    */
   public static void install() {
-    if (OperatingSystem.getCurrent().isWindows())
+    if (OperatingSystem.current().isWindows())
       new WindowsLookAndFeel().install();
-    else if (OperatingSystem.getCurrent().isMac())
+    else if (OperatingSystem.current().isMac())
       new MacLookAndFeelInstaller().install();
-    else if (OperatingSystem.getCurrent().isLinux())
+    else if (OperatingSystem.current().isLinux())
       new LinuxLookAndFeelInstaller().install();
   }
 }

@@ -28,7 +28,7 @@ class PageableLayout implements Pageable {
      */
     protected PageableLayout(final PageSetup format) {
         // One format is captured here, and every page uses it.
-        pageFormat = format.getPageFormat();
+        pageFormat = format.toPageFormat();
     }
     
     /**

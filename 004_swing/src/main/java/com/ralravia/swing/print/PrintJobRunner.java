@@ -137,7 +137,7 @@ public class PrintJobRunner {
             
             // The document is built after the dialog, so it uses the page format and attributes
             // the user picked.
-            final PrintDoc doc = fromFactory.createDocument(PageSetup.create(printerJob.getPageFormat(usingAttributes), usingAttributes));
+            final PrintDoc doc = fromFactory.createDocument(PageSetup.fromPageFormat(printerJob.getPageFormat(usingAttributes), usingAttributes));
             // The print service calls the listener to close the document, because the caller never
             // gets a reference to it.
             final CloseOnJobEnd listener = new CloseOnJobEnd(doc);

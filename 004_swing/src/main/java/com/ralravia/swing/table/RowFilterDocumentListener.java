@@ -92,14 +92,14 @@ public class RowFilterDocumentListener implements DocumentListener {
         if (StringUtils.isBlank(filter)) {
             rowSorter.setRowFilter(null);
             String text = MessageFormatter.format(bundle.getString(resultCountKey), model.getRowCount());
-            status.setText(text);
+            status.setMessage(text);
         } else {
             // Use the filter on the DefaultRowSorter
             rowSorter.setRowFilter(rowFilter.setText(filter));
             // The filtered count comes from the table's view rows and the total from the model.
             String text = MessageFormatter.format(bundle.getString(filteredResultCountKey), table.getRowCount(),
                     model.getRowCount());
-            status.setText(text);
+            status.setMessage(text);
         }
     }
 }

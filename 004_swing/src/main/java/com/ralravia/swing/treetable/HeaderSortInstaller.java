@@ -36,7 +36,7 @@ public class HeaderSortInstaller {
     private void sortAtPoint(final JXTreeTable table, final SortableTreeTableModel sortHandler, final Point point) {
         int colViewIndex = table.columnAtPoint(point);
         if (colViewIndex != -1)
-            sortHandler.toggleSortOrder(colViewIndex);
+            sortHandler.sortByColumn(colViewIndex);
     }
 
     /**

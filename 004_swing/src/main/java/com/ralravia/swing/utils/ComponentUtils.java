@@ -137,7 +137,7 @@ public class ComponentUtils {
     public static void assertEventDispatchThread() {
         // The check runs only when debug is enabled; otherwise calls from any thread pass
         // silently.
-        if (Debug.isEnabled() && !ServiceLocator.get(EdtDispatcher.class).isDispatchThread())
+        if (Debug.isEnabled() && !ServiceLocator.get(EdtDispatcher.class).isEventDispatchThread())
             throw new IllegalStateException("The call is expected to be in EDT context, but it is in " + Thread.currentThread().getName());
     }
     

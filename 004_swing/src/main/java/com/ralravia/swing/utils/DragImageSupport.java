@@ -46,7 +46,7 @@ public class DragImageSupport {
 
         // The sign of the offset differs by platform: with origin (50, 20) and anchor (10, 5),
         // macOS gets (40, 15) and others get (-40, -15).
-        Point imageOffset = OperatingSystem.getCurrent().isMac() ? new Point(dragOrigin.x - componentAnchorPoint.x, dragOrigin.y
+        Point imageOffset = OperatingSystem.current().isMac() ? new Point(dragOrigin.x - componentAnchorPoint.x, dragOrigin.y
                 - componentAnchorPoint.y)
                 : new Point(componentAnchorPoint.x - dragOrigin.x,
                         componentAnchorPoint.y - dragOrigin.y);
@@ -125,5 +125,5 @@ public class DragImageSupport {
      * True if the drag window uses a fixed vertical offset of 4 instead of the computed one; this is the case on
      * platforms other than macOS.
      */
-    private static final boolean useFixedOffset = !OperatingSystem.getCurrent().isMac();    
+    private static final boolean useFixedOffset = !OperatingSystem.current().isMac();    
 }

@@ -14,7 +14,7 @@ public class HtmlStyles {
      * The style sheet is taken from the HTML editor kit of a JEditorPane, so styles added to it
      * reach HTML rendered through that kit.
      */
-    private static final Lazy<StyleSheet> STYLE_SHEET = new Lazy<>(((HTMLEditorKit) (new JEditorPane()).getEditorKitForContentType("text/html")).getStyleSheet());
+    private static final Lazy<StyleSheet> STYLE_SHEET = new Lazy<>(() -> ((HTMLEditorKit) (new JEditorPane()).getEditorKitForContentType("text/html")).getStyleSheet());
 
     private HtmlStyles() {
     }

@@ -36,7 +36,7 @@ public class Language implements Localisable {
     /**
      * Returns all the supported languages.
      */
-    public static List<Language> all() {
+    public static List<Language> getAll() {
         return LANGUAGES;
     }
 
@@ -64,7 +64,7 @@ public class Language implements Localisable {
             }
         });
         
-        // Returned as an immutable copy, so callers of all() cannot change the shared list.
+        // Returned as an immutable copy, so callers of getAll() cannot change the shared list.
         return ImmutableList.copyOf(list);
     }
 
@@ -72,7 +72,7 @@ public class Language implements Localisable {
      * Returns null for a code that is not a key in the bundle. Each call creates a new instance;
      * equality is by code.
      */
-    public static Language find(String code) {
+    public static Language forName(String code) {
         if (BUNDLE.containsKey(code)) {
             return new Language(code);
         } else {
@@ -80,7 +80,7 @@ public class Language implements Localisable {
         }
     }
 
-    public String getCode() {
+    public String getName() {
         return this.code;
     }
 

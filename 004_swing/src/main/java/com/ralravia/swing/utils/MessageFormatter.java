@@ -14,7 +14,7 @@ public class MessageFormatter {
     /**
      * Creates a {@link LocalisedMessage} for the given pattern and the default display locale.
      */
-    public static LocalisedMessage create(String pattern) {
+    public static LocalisedMessage createTemplate(String pattern) {
         // Uses the DISPLAY locale category, which can differ from the FORMAT category that
         // DateFormats uses.
         return new LocalisedMessage(pattern, Locale.getDefault(Locale.Category.DISPLAY));
@@ -25,7 +25,7 @@ public class MessageFormatter {
      */
     public static String format(String pattern, Object... values) {
         // Builds a new message on every call; callers that format repeatedly can keep the result
-        // of create instead.
-        return create(pattern).format(values);
+        // of createTemplate instead.
+        return createTemplate(pattern).format(values);
     }
 }

@@ -18,7 +18,7 @@ public abstract class ProgressTask<T, V> extends ProgressWorker<T, V> {
     protected void setupProgress(String text, int maximum) {
         ProgressModel model = this.getProgressModel();
         model.setVisible(true);
-        model.setText(text);
+        model.setMessage(text);
         model.setValue(0);
         model.setMaximum(maximum);
     }

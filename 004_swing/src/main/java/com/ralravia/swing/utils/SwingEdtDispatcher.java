@@ -77,9 +77,9 @@ public class SwingEdtDispatcher implements EdtDispatcher
 	}
 
 	@Override
-	public void invokeCallableLater(final Callable<?> callable) {
+	public void callAndWait(final Callable<?> callable) {
 		// checked exceptions are wrapped, since a Runnable cannot throw them
-		SwingUtilities.invokeLater(new Runnable() {
+		invokeAndWait(new Runnable() {
 			@Override public void run() {
 				try {
 					callable.call();

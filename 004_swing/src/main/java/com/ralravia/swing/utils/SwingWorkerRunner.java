@@ -92,7 +92,7 @@ public interface SwingWorkerRunner {
         // service is registered after this constant is built.
         @Override
         public void run(final Throwable result) {
-            ApplicationLog log = (ApplicationLog) ServiceLocator.lookup(ApplicationLog.class);
+            ApplicationLog log = ServiceLocator.get(ApplicationLog.class);
             log.logError(result);
         }
     };

@@ -1,6 +1,6 @@
 package com.ralravia.swing.utils;
 
-import com.ralravia.util.concurrent.Computation;
+import com.ralravia.util.concurrent.LazySupplier;
 
 import java.awt.Frame;
 import java.awt.Point;
@@ -233,7 +233,7 @@ public class WindowStateRecorder
 		
 		// Screen coverage is checked only when some field has changed; below 25 nothing is
 		// written.
-		Computation<Boolean> offScreen = new Computation<Boolean>() {
+		LazySupplier<Boolean> offScreen = new LazySupplier<Boolean>() {
 			@Override protected Boolean compute() throws RuntimeException {
 				return (ComponentUtils.getScreenCoverage(window.getBounds()) < 25);
 			}

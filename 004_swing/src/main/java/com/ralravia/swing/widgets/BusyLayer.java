@@ -39,11 +39,10 @@ public class BusyLayer<V extends Component> {
     layer.setUI(painterLayerUI);
   }
 
-  // the busy overlay is shown when the flag is false
   public void setBusy(final boolean flag) {
     // busy drives painting, input blocking and the timer. The repaint makes the change show at
     // once.
-    this.busy = !flag;
+    this.busy = flag;
     painterLayerUI.updateTimer();
     layer.repaint();
   }

@@ -62,7 +62,7 @@ public class FontChooserPanel extends JPanel {
         // Outside design time it uses the real provider and starts on its default font; in a
         // designer, a stub with no families is used and no font is applied.
         if (!Beans.isDesignTime()) {
-            fontProvider = (FontProvider) ServiceLocator.lookup(FontProvider.class);
+            fontProvider = ServiceLocator.get(FontProvider.class);
             buildUi();
             setFromFont(fontProvider.getDefaultFont());
         } else {

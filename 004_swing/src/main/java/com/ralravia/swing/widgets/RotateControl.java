@@ -37,8 +37,7 @@ public class RotateControl extends JComponent {
 	}
 
 	public RotateControl(RotateModel model) {
-		// The toolbar is built before the model is assigned, and the buttons created here are not
-		// connected to the model.
+		// The toolbar is built before the model is assigned; the buttons read the model when clicked.
 		buildToolBar();
 		this.model = model;
 	}
@@ -88,6 +87,8 @@ public class RotateControl extends JComponent {
 		// Text is placed before the icon on the right button, so the two arrows sit on the outer
 		// edges of the pair.
 		rotateRightButton.setHorizontalTextPosition(SwingConstants.LEADING);
+		rotateLeftButton.addActionListener(e -> model.rotateLeft());
+		rotateRightButton.addActionListener(e -> model.rotateRight());
 
 		JToolBar bar = new JToolBar();
 		bar.setBorderPainted(false);

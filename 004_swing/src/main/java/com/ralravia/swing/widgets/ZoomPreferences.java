@@ -40,9 +40,9 @@ public class ZoomPreferences {
     private void restore() {
         String scalingString = preferences.get(SCALING_KEY, null);
         // With no stored scaling, it starts at fixed zoom.
-        ZoomModel.Scaling scaling = (scalingString != null) ? ZoomModel.Scaling.fromString(scalingString) : ZoomModel.Scaling.FIXED_ZOOM;
+        ZoomModel.ScalingMode scaling = (scalingString != null) ? ZoomModel.ScalingMode.parse(scalingString) : ZoomModel.ScalingMode.FIXED_ZOOM;
         zoomModel.setScaling(scaling);
-        if (scaling == ZoomModel.Scaling.FIXED_ZOOM) {
+        if (scaling == ZoomModel.ScalingMode.FIXED_ZOOM) {
             float zoom = preferences.getFloat(ZOOM_KEY, 1.0f);
             // Cap implausibly large stored zoom values.
             if (zoom > 4.0f) {
@@ -55,9 +55,9 @@ public class ZoomPreferences {
     }
 
     private void save() {
-        ZoomModel.Scaling scaling = zoomModel.getScaling();
+        ZoomModel.ScalingMode scaling = zoomModel.getScaling();
         preferences.put(SCALING_KEY, scaling.toString());
-        if (scaling == ZoomModel.Scaling.FIXED_ZOOM) {
+        if (scaling == ZoomModel.ScalingMode.FIXED_ZOOM) {
             // The zoom is stored only for fixed zoom, so other scaling modes keep the last fixed
             // value.
             preferences.putDouble(ZOOM_KEY, zoomModel.getZoom());

@@ -43,7 +43,7 @@ class DelegatingAuthenticator extends Authenticator {
 			port = requestingURL.getDefaultPort();
 		}
 
-		final Credentials credentials = credentialsProvider.getCredentials(new InetSocketAddress(requestingURL.getHost(), port), credentialsValidator);
+		final Credentials credentials = credentialsProvider.provide(new InetSocketAddress(requestingURL.getHost(), port), credentialsValidator);
 		if (credentials != null) {
 			final char[] password = credentials.getPassword();
 

@@ -10,7 +10,7 @@ public class MdnsBrowserFactoryProvider implements Provider<MdnsBrowserFactory> 
 	@Override
 	public MdnsBrowserFactory get() throws Exception {
 		// Mac gets the native browser; other systems get a JmDNS browser factory.
-		if (OperatingSystem.get().isMac()) {
+		if (OperatingSystem.current().isMac()) {
 			return new MacServiceBrowser();
 		} else {
 			return new AsyncJmdnsBrowserFactory();

@@ -10,7 +10,7 @@ public class MdnsRegistrarFactory implements Provider<MdnsRegistrar> {
 	@Override
 	public MdnsRegistrar get() {
 		// Mac uses the native service registrar; every other system uses JmDNS.
-		if (OperatingSystem.get().isMac()) {
+		if (OperatingSystem.current().isMac()) {
 			return new MacServiceRegistrar();
 		} else {
 			return new JmdnsRegistrar();

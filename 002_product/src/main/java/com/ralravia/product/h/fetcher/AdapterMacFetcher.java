@@ -10,7 +10,7 @@ import com.jacob.com.Variant;
 import com.ralravia.os.OperatingSystem;
 import com.ralravia.product.system.SystemIdException;
 import com.ralravia.util.collections.SetFactory;
-import com.ralravia.util.win32.WmiProperties;
+import com.ralravia.util.win32.WmiConnection;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -211,19 +211,19 @@ class AdapterMacFetcher extends WmiFetcher
 
         public NetworkAdapter(Dispatch adapter)
         {
-            this.adapterTypeId = WmiProperties.getInteger(adapter, "AdapterTypeId");
-            this.description = WmiProperties.getString(adapter, "Description");
-            this.deviceId = WmiProperties.getString(adapter, "DeviceId");
-            this.logicalIndex = WmiProperties.getInteger(adapter, "Index");
-            this.pnpDeviceId = WmiProperties.getString(adapter, "PNPDeviceID");
+            this.adapterTypeId = WmiConnection.getIntProperty(adapter, "AdapterTypeId");
+            this.description = WmiConnection.getStringProperty(adapter, "Description");
+            this.deviceId = WmiConnection.getStringProperty(adapter, "DeviceId");
+            this.logicalIndex = WmiConnection.getIntProperty(adapter, "Index");
+            this.pnpDeviceId = WmiConnection.getStringProperty(adapter, "PNPDeviceID");
             // Lower-cased so matching against the lower-case excluded set does not depend on the
             // case WMI reports.
-            this.macAddress = StringUtils.lowerCase(WmiProperties.getString(adapter, "MacAddress"));
+            this.macAddress = StringUtils.lowerCase(WmiConnection.getStringProperty(adapter, "MacAddress"));
             try
             {
                 // These two properties may be missing on some systems; if either read throws, both
                 // keep their defaults.
-                this.interfaceIndex = WmiProperties.getInteger(adapter, "InterfaceIndex");
+                this.interfaceIndex = WmiConnection.getIntProperty(adapter, "InterfaceIndex");
                 this.physicalAdapter = Dispatch.call(adapter, "PhysicalAdapter").getBoolean();
             }
             catch (ComFailException fail)

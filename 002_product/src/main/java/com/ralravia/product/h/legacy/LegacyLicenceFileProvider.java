@@ -1,9 +1,9 @@
 package com.ralravia.product.h.legacy;
 
 import com.google.common.collect.ImmutableList;
-import com.ralravia.os.environment.AppDataDirectories;
-import com.ralravia.os.environment.AppDataDirectoriesLocator;
-import com.ralravia.os.vmware.VmwareDetector;
+import com.ralravia.os.environment.Environment;
+import com.ralravia.os.environment.EnvironmentFactory;
+import com.ralravia.os.vmware.VmGuestLib;
 import com.ralravia.product.LicenceCandidate;
 import com.ralravia.product.LicenceErrors;
 import com.ralravia.product.LicenceException;
@@ -104,7 +104,7 @@ class LegacyLicenceFileProvider implements LicenceSource
     private void requireVmware()
             throws LicenceException
     {
-        if (!VmwareDetector.isRunningInsideVmware())
+        if (!VmGuestLib.isRunningUnderVmware())
         {
             throw new LicenceException(SystemIdErrors.notRunningInsideVmWareError());
         }
@@ -117,11 +117,11 @@ class LegacyLicenceFileProvider implements LicenceSource
     private Path findLicenceFile()
             throws LicenceException
     {
-        final AppDataDirectories dirs = new AppDataDirectoriesLocator().locate();
-        Path file = dirs.getUserDirectory("Nuix").resolve("Licences/licence.dat");
+        final Environment dirs = new EnvironmentFactory().create();
+        Path file = dirs.getUserDataDirectory("Nuix").resolve("Licences/licence.dat");
         if (!Files.isRegularFile(file))
         {
-            file = dirs.getCommonDirectory("Nuix").resolve("Licences/licence.dat");
+            file = dirs.getCommonDataDirectory("Nuix").resolve("Licences/licence.dat");
             if (!Files.isRegularFile(file))
             {
                 file = Paths.get("config/licence.dat").toAbsolutePath();

@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableList;
 import com.ralravia.product.LicenceHandler;
 import com.ralravia.product.LicenceSource;
 import com.ralravia.product.LicenceSourceVisitor;
-import com.ralravia.util.net.http.HttpTransport;
+import com.ralravia.util.net.http.HttpClient;
 
 import java.util.Iterator;
 
@@ -24,12 +24,12 @@ public class LegacyProvider implements LicenceHandler
     /**
      * Both methods always hand out a new file provider and its only source.
      */
-    public Iterator<LicenceSource> findSources(HttpTransport client)
+    public Iterator<LicenceSource> findSources(HttpClient client)
     {
         return ImmutableList.<LicenceSource>of(new LegacyLicenceFileProvider()).iterator();
     }
 
-    public void visitSources(LicenceSourceVisitor visitor, HttpTransport client)
+    public void visitSources(LicenceSourceVisitor visitor, HttpClient client)
     {
         visitor.visit(new LegacyLicenceFileProvider());
     }

@@ -3,13 +3,13 @@ package com.ralravia.product.gui.desktop;
 import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableList;
 import com.ralravia.product.LicenceAcquirer;
-import com.ralravia.product.AcquiredLicence;
 import com.ralravia.product.LicenceAlertHandler;
+import com.ralravia.product.LicenceErrors;
 import com.ralravia.product.LicenceException;
-import com.ralravia.product.LicenceHandle;
-import com.ralravia.product.LicenceMessages;
-import com.ralravia.product.LicenceProvider;
-import com.ralravia.product.LicenceResult;
+import com.ralravia.product.LicenceFeatureEntry;
+import com.ralravia.product.LicenceMonitor;
+import com.ralravia.product.LicenceMonitorImpl;
+import com.ralravia.product.LicenceSession;
 import com.ralravia.swing.utils.BindingUtils;
 import com.ralravia.swing.widgets.DummyFrame;
 import com.ralravia.util.net.http.HttpClient;
@@ -37,12 +37,12 @@ public class DesktopLicenceAcquirer implements LicenceAcquirer {
 
   private final String title;
   private final List<Image> icons;
-  private final LicenceProvider provider;
+  private final LicenceFeatureEntry provider;
   private final HttpClient httpClient;
   private final LicenceAlertHandler alertHandler;
 
   public DesktopLicenceAcquirer(String title,
-      List<Image> icons, LicenceProvider provider,
+      List<Image> icons, LicenceFeatureEntry provider,
       HttpClient httpClient, LicenceAlertHandler alertHandler) {
     this.title = title;
     // Copies the icons so later changes to the caller's list have no effect; a null list or null
@@ -53,12 +53,12 @@ public class DesktopLicenceAcquirer implements LicenceAcquirer {
     this.alertHandler = alertHandler;
   }
 
-  public LicenceHandle acquire() throws LicenceException {
+  public LicenceMonitor acquire() throws LicenceException {
 
     /** All Swing work takes place on the EDT. */
-    FutureTask<LicenceHandle> futureResult = new FutureTask<LicenceHandle>(
-      new Callable<LicenceHandle>() {
-        public LicenceHandle call() throws LicenceException {
+    FutureTask<LicenceMonitor> futureResult = new FutureTask<LicenceMonitor>(
+      new Callable<LicenceMonitor>() {
+        public LicenceMonitor call() throws LicenceException {
           return acquireOnEdt();
         }
       }
@@ -78,7 +78,7 @@ public class DesktopLicenceAcquirer implements LicenceAcquirer {
     }
 
     /** Now decode the result, handling checked exceptions as needed. */
-    LicenceHandle result;
+    LicenceMonitor result;
     try {
       result = futureResult.get();
     } catch (InterruptedException ex) {
@@ -94,7 +94,7 @@ public class DesktopLicenceAcquirer implements LicenceAcquirer {
   }
 
   /** All Swing work is confined here. */
-  private LicenceHandle acquireOnEdt() throws LicenceException {
+  private LicenceMonitor acquireOnEdt() throws LicenceException {
     // Binding setup runs on the EDT before the dialog builds its pane.
     BindingUtils.init();
 
@@ -111,10 +111,10 @@ public class DesktopLicenceAcquirer implements LicenceAcquirer {
       // A false result means the dialog closed without acquiring, which is reported as a
       // cancellation.
       if (!licenceDialog.showDialog(dummyFrame)) {
-        throw new LicenceException(LicenceMessages.cancelled());
+        throw new LicenceException(LicenceErrors.licenceSelectionCancelled());
       }
-      AcquiredLicence result = licenceDialog.getModel().getAcquiredLicence();
-      return new LicenceResult(result, alertHandler);
+      LicenceSession result = licenceDialog.getModel().getAcquiredLicence();
+      return new LicenceMonitorImpl(result, alertHandler);
     } finally {
       // The dummy frame is disposed on every path, including cancellation and failure.
       dummyFrame.dispose();

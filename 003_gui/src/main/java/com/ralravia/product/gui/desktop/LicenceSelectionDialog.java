@@ -4,19 +4,19 @@ import com.google.common.base.Predicate;
 import com.google.common.base.Throwables;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
-import com.ralravia.product.AcquiredLicence;
-import com.ralravia.product.Licence;
+import com.ralravia.product.LicenceCandidate;
 import com.ralravia.product.LicenceAcquisitionOptions;
 import com.ralravia.product.LicenceException;
-import com.ralravia.product.LicenceFilter;
-import com.ralravia.product.LicenceProvider;
+import com.ralravia.product.LicenceCriteria;
+import com.ralravia.product.LicenceFeature;
+import com.ralravia.product.LicenceFeatureEntry;
+import com.ralravia.product.LicenceSession;
 import com.ralravia.product.LicenceSource;
-import com.ralravia.product.LicenceType;
 import com.ralravia.swing.dialog.AbstractDialog;
 import com.ralravia.swing.dialog.DialogPane;
 import com.ralravia.swing.utils.WorkerExecutor;
 import com.ralravia.util.beans.BeanFactory;
-import com.ralravia.util.dependency.Dependencies;
+import com.ralravia.util.dependency.ServiceLocator;
 import com.ralravia.util.net.http.HttpClient;
 
 import java.beans.PropertyChangeEvent;
@@ -46,22 +46,22 @@ public class LicenceSelectionDialog
   /** Used to store the last selected number of workers */
   private final Preferences preferences;
   
-  final LicenceProvider provider;
+  final LicenceFeatureEntry provider;
   final HttpClient httpClient;
   
   /** Runs the background workers and their callbacks. */
-  private final WorkerExecutor swingUtils = Dependencies.get(WorkerExecutor.class);
+  private final WorkerExecutor swingUtils = ServiceLocator.get(WorkerExecutor.class);
 
   /** Used to query and process available licence sources. */
   private SwingWorker<Void, LicenceSource> sourcesWorker;
   
   /** Used to list licences belonging to a single selected source. */
-  private SwingWorker<List<Licence>, Void> licencesWorker;
+  private SwingWorker<List<LicenceCandidate>, Void> licencesWorker;
 
   /** Used for acquiring the selected licence. */
-  private SwingWorker<AcquiredLicence, Void> acquireWorker;
+  private SwingWorker<LicenceSession, Void> acquireWorker;
 
-  public LicenceSelectionDialog(LicenceProvider provider, HttpClient httpClient) {
+  public LicenceSelectionDialog(LicenceFeatureEntry provider, HttpClient httpClient) {
     preferences = Preferences.userRoot().node("com/ralravia/product/gui/desktop");
     this.provider = provider;
     this.httpClient = httpClient;
@@ -84,14 +84,14 @@ public class LicenceSelectionDialog
     /** When the licence changes, update the number of workers available. */
     getModel().addPropertyChangeListener("selectedLicence", new PropertyChangeListener() {
       public @Override void propertyChange(PropertyChangeEvent event) {
-        Licence licence = (Licence) event.getNewValue();
+        LicenceCandidate licence = (LicenceCandidate) event.getNewValue();
         // With no licence selected, the worker controls are reset to zero and disabled.
         if (licence == null) {
           getModel().setAvailableWorkerCount(0);
           getModel().setWorkerCount(0);
           getModel().setWorkersSelectable(false);
         } else {
-          getModel().setAvailableWorkerCount(licence.getWorkerCount());
+          getModel().setAvailableWorkerCount(licence.getEmbeddedLoadWorkers());
           getModel().setWorkersSelectable(licence.hasSelectableWorkers());
           if (licence.hasSelectableWorkers()) {
             // Worker count comes from the last saved choice, falling back to the system default
@@ -100,7 +100,7 @@ public class LicenceSelectionDialog
           } else {
             // Fixed-worker licences always use the licence's own worker count, so the preference
             // is left untouched.
-            getModel().setWorkerCount(licence.getWorkerCount());
+            getModel().setWorkerCount(licence.getEmbeddedLoadWorkers());
           }
         }
       }
@@ -149,13 +149,13 @@ public class LicenceSelectionDialog
     }
 
     /** Start the background listing operation, and make us visibly busy. */
-    licencesWorker = new SwingWorker<List<Licence>, Void>() {
-      protected @Override List<Licence> doInBackground()
+    licencesWorker = new SwingWorker<List<LicenceCandidate>, Void>() {
+      protected @Override List<LicenceCandidate> doInBackground()
           throws Exception {
         return listSelectedLicences();
       }
 
-      protected List<Licence> listSelectedLicences()
+      protected List<LicenceCandidate> listSelectedLicences()
           throws LicenceException {
         return listLicences(source);
       }
@@ -169,9 +169,9 @@ public class LicenceSelectionDialog
           licencesWorker = null;
         }
       },
-      new WorkerExecutor.SuccessHandler<List<Licence>>() {
-        public @Override void run(List<Licence> licences) {
-          ObservableList<Licence> observableLicences = ObservableCollections.observableList(new ArrayList<Licence>(10));
+      new WorkerExecutor.SuccessHandler<List<LicenceCandidate>>() {
+        public @Override void run(List<LicenceCandidate> licences) {
+          ObservableList<LicenceCandidate> observableLicences = ObservableCollections.observableList(new ArrayList<LicenceCandidate>(10));
           observableLicences.addAll(licences);
           getModel().setAvailableLicences(observableLicences);
           // An existing selection is kept; otherwise the first listed licence is chosen, and an
@@ -192,7 +192,7 @@ public class LicenceSelectionDialog
           Logger.getLogger(getClass()).error("Error listing licences", error);
           // A failed listing shows an empty licence list rather than leaving the previous source's
           // licences.
-          getModel().setAvailableLicences(ObservableCollections.observableList(Collections.<Licence>emptyList()));
+          getModel().setAvailableLicences(ObservableCollections.observableList(Collections.<LicenceCandidate>emptyList()));
           // Errors caused by a ClientException are logged but not shown as warning text.
           if (!(error.getCause() instanceof com.ralravia.server.api.client.ClientException)) {
             getModel().setWarningText(error.getLocalizedMessage());
@@ -206,29 +206,29 @@ public class LicenceSelectionDialog
    * Lists the licences of a source, keeping only those that match the
    * provider's licence type and filter.
    */
-  List<Licence> listLicences(LicenceSource source) throws LicenceException {
-    Iterable<Licence> licences = source.listLicences();
+  List<LicenceCandidate> listLicences(LicenceSource source) throws LicenceException {
+    Iterable<LicenceCandidate> licences = source.getCandidates();
     
-    final LicenceType type = this.provider.getLicenceType();
+    final LicenceFeature type = this.provider.getFeature();
     if (type != null) {
-      licences = Iterables.filter(licences, new Predicate<Licence>() {
-        public @Override boolean apply(Licence licence) {
-          return licence.getDescriptor().getTypeMatcher().matches(type);
+      licences = Iterables.filter(licences, new Predicate<LicenceCandidate>() {
+        public @Override boolean apply(LicenceCandidate licence) {
+          return licence.getLicence().appliesTo(type);
         }
       });
     }
     
-    LicenceFilter filter = this.provider.getFilter();
+    LicenceCriteria filter = this.provider.getValue();
     if (filter != null) {
-      String sourceName = filter.getLicenceShortName();
+      String sourceName = filter.getLicenceType();
       if (sourceName != null) {
         final String requiredSourceName = sourceName;
         // Copied into a list so the short-name filter is evaluated once, not on each later
         // iteration of the lazy view.
         licences = Lists.newLinkedList(
-          Iterables.filter(licences, new Predicate<Licence>() {
-            public @Override boolean apply(Licence licence) {
-              return licence.getDescriptor().getShortName().equals(requiredSourceName);
+          Iterables.filter(licences, new Predicate<LicenceCandidate>() {
+            public @Override boolean apply(LicenceCandidate licence) {
+              return licence.getLicence().getProfile().getName().equals(requiredSourceName);
             }
           })
         );
@@ -249,7 +249,7 @@ public class LicenceSelectionDialog
     /** Automatically select the single available source/licence if we have only one of each. */
     LicenceSelectionModel model = getModel();
     List<LicenceSource> sources = model.getAvailableSources();
-    List<Licence> licences = model.getAvailableLicences();
+    List<LicenceCandidate> licences = model.getAvailableLicences();
     // Auto-selection and submit happen only when there is exactly one source and exactly one
     // licence.
     if (sources == null || sources.size() != 1) {
@@ -263,7 +263,7 @@ public class LicenceSelectionDialog
 
       /** If the licence has selectable workers, we return without selecting it unless a worker
        * count has been explicitly specified. */
-      LicenceFilter filter = this.provider.getFilter();
+      LicenceCriteria filter = this.provider.getValue();
       // A selectable-workers licence is submitted automatically only when the provider's filter
       // names a worker count.
       if (filter == null) {
@@ -300,7 +300,7 @@ public class LicenceSelectionDialog
 
   private void acquireLicence() {
     final LicenceSelectionModel model = getModel();
-    final Licence licence = model.getSelectedLicence();
+    final LicenceCandidate licence = model.getSelectedLicence();
     final LicenceAcquisitionOptions options = BeanFactory.create(LicenceAcquisitionOptions.class);
     // The worker count is passed only for licences with selectable workers; otherwise the options
     // leave it unset.
@@ -308,13 +308,13 @@ public class LicenceSelectionDialog
       options.setWorkerCount(model.getWorkerCount());
     }
     
-    acquireWorker = new SwingWorker<AcquiredLicence, Void>() {
-      protected @Override AcquiredLicence doInBackground()
+    acquireWorker = new SwingWorker<LicenceSession, Void>() {
+      protected @Override LicenceSession doInBackground()
           throws Exception {
         return acquireInBackground();
       }
 
-      AcquiredLicence acquireInBackground() throws Exception {
+      LicenceSession acquireInBackground() throws Exception {
         return licence.acquire(options);
       }
     };
@@ -325,8 +325,8 @@ public class LicenceSelectionDialog
             acquireWorker = null;
           }
       },
-      new WorkerExecutor.SuccessHandler<AcquiredLicence>() {
-        public @Override void run(AcquiredLicence acquired) {
+      new WorkerExecutor.SuccessHandler<LicenceSession>() {
+        public @Override void run(LicenceSession acquired) {
           model.setAcquiredLicence(acquired);
           // The dialog completes only after the acquired licence is stored in the model, where the
           // caller reads it.

@@ -1,16 +1,16 @@
 package com.ralravia.product.gui.desktop;
 
 import com.ralravia.product.LicenceSource;
-import com.ralravia.product.AcquiredLicence;
-import com.ralravia.product.Licence;
-import com.ralravia.util.beans.BeanModel;
+import com.ralravia.product.LicenceCandidate;
+import com.ralravia.product.LicenceSession;
+import com.ralravia.util.beans.ObservableBean;
 
 import org.jdesktop.observablecollections.ObservableList;
 
 /**
  * The model for the licence and parallel worker selection pane.
  */
-public interface LicenceSelectionModel extends BeanModel {
+public interface LicenceSelectionModel extends ObservableBean {
     /**
      * Get the text to show in the warning bar of the pane - if any.
      *
@@ -62,7 +62,7 @@ public interface LicenceSelectionModel extends BeanModel {
 
     /**
      * Get whether the pane is waiting for the list of
-     * {@link Licence} instances from {@link #getSelectedSource() the selected
+     * {@link LicenceCandidate} instances from {@link #getSelectedSource() the selected
      * source}.
      *
      * @return {@code true} while the pane is waiting for licences; otherwise
@@ -75,42 +75,42 @@ public interface LicenceSelectionModel extends BeanModel {
     void setLicencesBusy(boolean licencesBusy);
 
     /**
-     * Get the list of {@link Licence} instances that are available for the
+     * Get the list of {@link LicenceCandidate} instances that are available for the
      * User to select as {@link #getSelectedLicence() the selected licence}.
      *
      * @return The list of available licences.
      */
-    ObservableList<Licence> getAvailableLicences();
+    ObservableList<LicenceCandidate> getAvailableLicences();
     /**
      * Replacing this list rebinds the licence list's contents.
      */
-    void setAvailableLicences(ObservableList<Licence> availableLicences);
+    void setAvailableLicences(ObservableList<LicenceCandidate> availableLicences);
 
     /**
-     * Get the {@link Licence} currently selected by the User in the UI.
+     * Get the {@link LicenceCandidate} currently selected by the User in the UI.
      *
      * @return The selected licence.
      */
-    Licence getSelectedLicence();
+    LicenceCandidate getSelectedLicence();
 
     /**
-     * Set the currently applied {@link AcquiredLicence}.
+     * Set the currently applied {@link LicenceSession}.
      *
      * @param acquiredLicence The currently applied acquired licence, or
      *                        {@code null} if no acquired licence is currently
      *                        applied.
      */
-    void setAcquiredLicence(AcquiredLicence acquiredLicence);
+    void setAcquiredLicence(LicenceSession acquiredLicence);
 
     /**
      * Returns null when no acquired licence is applied.
      */
-    AcquiredLicence getAcquiredLicence();
+    LicenceSession getAcquiredLicence();
 
     /**
      * Bound two ways to the licence list selection; a non-null value enables the button panel.
      */
-    void setSelectedLicence(Licence selectedLicence);
+    void setSelectedLicence(LicenceCandidate selectedLicence);
 
     /**
      * Get the number available parallel slots on the selected licence.

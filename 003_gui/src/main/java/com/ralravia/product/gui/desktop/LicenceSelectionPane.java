@@ -1,14 +1,14 @@
 package com.ralravia.product.gui.desktop;
 
-import com.ralravia.product.AbstractLicenceAcquirer;
+import com.ralravia.product.AbstractLicenceCandidate;
 import com.ralravia.product.LicenceSource;
 import com.ralravia.product.LicenceException;
 import com.ralravia.product.LicenceAcquisitionOptions;
-import com.ralravia.product.audit.AuditTrail;
-import com.ralravia.product.LicenceSettings;
-import com.ralravia.product.AcquiredLicence;
-import com.ralravia.product.Licence;
-import com.ralravia.product.profile.LicenceProfile;
+import com.ralravia.product.audit.AuditPolicy;
+import com.ralravia.product.DelegatingLicence;
+import com.ralravia.product.LicenceSession;
+import com.ralravia.product.LicenceCandidate;
+import com.ralravia.product.profile.Profile;
 import com.ralravia.swing.beans.ListSelectionProperty;
 import com.ralravia.swing.busy.BusyLabel;
 import com.ralravia.swing.dialog.ButtonPanel;
@@ -17,8 +17,8 @@ import com.ralravia.swing.utils.FormatUtils;
 import com.ralravia.swing.utils.BindingUtils;
 import com.ralravia.swing.widgets.WarningLabel;
 import com.ralravia.text.ItemFormatter;
-import com.ralravia.util.beans.BeanModelFactory;
-import com.ralravia.util.reflect.ReflectionHelper;
+import com.ralravia.util.beans.BeanFactory;
+import com.ralravia.util.reflect.StubFactory;
 import com.ralravia.util.version.Version;
 
 import java.awt.FlowLayout;
@@ -58,12 +58,12 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
      * drive the bindings.
      */
     private final LicenceSelectionModel model =
-            (LicenceSelectionModel) BeanModelFactory.create(LicenceSelectionModel.class);
+            (LicenceSelectionModel) BeanFactory.create(LicenceSelectionModel.class);
     private JLabel availableWorkerCountLabel;
     private ButtonPanel buttonPanel;
     private BusyLabel licenceTypeBusyLabel;
     private JLabel licenceTypeExplanation;
-    private FormattedList<Licence> licenceTypeList;
+    private FormattedList<LicenceCandidate> licenceTypeList;
     private JScrollPane licenceTypeListScroll;
     private BusyLabel sourceBusyLabel;
     private JLabel sourceExplanation;
@@ -91,7 +91,7 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
 
     private void configureComponents() {
         // Set up the available sources list
-        ((FormattedList) sourceList).setPrototypeCellValue(ReflectionHelper.createStub(LicenceSource.class, new Class[0]));
+        ((FormattedList) sourceList).setPrototypeCellValue(StubFactory.create(LicenceSource.class, new Class[0]));
         sourceList.setFormatter(new ItemFormatter<LicenceSource>() {
             @Override
             public String format(LicenceSource value) {
@@ -99,30 +99,30 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
                         ResourceBundle.getBundle("com/ralravia/product/gui/Bundle");
                 String name;
                 // A source type with no bundle translation falls back to the raw type string.
-                String translationKey = "LicenceSources." + value.getType();
+                String translationKey = "LicenceSources." + value.getName();
                 if (bundle.containsKey(translationKey)) {
                     name = bundle.getString(translationKey);
                 } else {
-                    name = value.getType();
+                    name = value.getName();
                 }
 
                 return FormatUtils.format(
                         bundle.getString("LicenceSelectionPane.sourceList.detailFormat"),
-                        value.getLocation(),
+                        value.getDescription(),
                         name);
             }
         });
 
         // Set up the available licences list
         licenceTypeList.setPrototypeCellValue(new DummyLicenceAcquirer());
-        licenceTypeList.setFormatter(new ItemFormatter<Licence>() {
+        licenceTypeList.setFormatter(new ItemFormatter<LicenceCandidate>() {
             @Override
-            public String format(Licence licence) {
+            public String format(LicenceCandidate licence) {
                 return FormatUtils.format(
                         ResourceBundle.getBundle("com/ralravia/product/gui/Bundle")
                         .getString("LicenceSelectionPane.licenceTypeList.detailFormat"),
-                        licence.getSource().getLocation(),
-                        licence.getProfile());
+                        licence.getSource().getDescription(),
+                        licence.getLicence().getProfile());
             }
         });
 
@@ -173,7 +173,7 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
         bindingGroup.addBinding(Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ_WRITE,
                 model, ELProperty.create("${selectedLicence}"),
-                licenceTypeList, ListSelectionProperty.create(Licence.class)));
+                licenceTypeList, ListSelectionProperty.create(LicenceCandidate.class)));
         bindingGroup.addBinding(Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ,
                 getModel(), ELProperty.create("${warningText != null}"),
@@ -383,27 +383,27 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
     }
 
     /**
-     * Used only to size list cells; getLicences always throws.
+     * Used only to size list cells; getCandidates always throws.
      */
     private static class DummySource implements LicenceSource {
         @Override
-        public String getType() {
+        public String getName() {
             return "longish name";
         }
 
         @Override
-        public String getLocation() {
+        public String getDescription() {
             // A long placeholder location makes the prototype cell wide enough for real addresses.
             return "https://192.168.254.254:3333/somewhere/nice";
         }
 
         @Override
-        public boolean isDefault() {
+        public boolean isAvailable() {
             return false;
         }
 
         @Override
-        public List<Licence> getLicences() throws LicenceException {
+        public List<LicenceCandidate> getCandidates() throws LicenceException {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
     }
@@ -411,14 +411,14 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
     /**
      * Used only as a prototype cell value; acquiring a licence always throws.
      */
-    private static class DummyLicenceAcquirer extends AbstractLicenceAcquirer {
+    private static class DummyLicenceAcquirer extends AbstractLicenceCandidate {
         protected DummyLicenceAcquirer() {
             super(new DummySource(), new DummyLicenceSettings());
         }
-        public boolean isReady() {
+        public boolean isValid() {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
-        public AcquiredLicence acquireLicence(LicenceAcquisitionOptions options) throws LicenceException {
+        public LicenceSession acquire(LicenceAcquisitionOptions options) throws LicenceException {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
     }
@@ -427,13 +427,13 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
      * Only getProfile is answered, because the licence list formatter reads just the profile;
      * every other accessor throws.
      */
-    private static class DummyLicenceSettings extends LicenceSettings {
+    private static class DummyLicenceSettings extends DelegatingLicence {
 
         public String getSetting(String name) {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
 
-        public Properties getSettings(String partName) {
+        public Properties loadProperties(String partName) {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
 
@@ -442,23 +442,27 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
         }
 
         @Override
-        public LicenceProfile getProfile() {
-            return LicenceProfile.forName("aos-forensic-investigator");
+        public Profile getProfile() {
+            return Profile.findByName("aos-forensic-investigator");
         }
 
         public String getName() {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
 
-        public String getDescription() {
+        public String getEdition() {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
 
-        public DateTime getStartTime() {
+        public String getLicenceKey() {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
 
-        public DateTime getExpiryTime() {
+        public DateTime getIssueDate() {
+            throw new UnsupportedOperationException("Used for UI layout only");
+        }
+
+        public DateTime getExpiryDate() {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
 
@@ -466,7 +470,7 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
             throw new UnsupportedOperationException("Used for UI layout only");
         }
 
-        public AuditTrail getAuditTrail() {
+        public AuditPolicy getAuditPolicy() {
             throw new UnsupportedOperationException("Used for UI layout only");
         }
     }

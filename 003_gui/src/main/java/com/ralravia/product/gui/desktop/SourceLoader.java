@@ -3,10 +3,10 @@ package com.ralravia.product.gui.desktop;
 import com.google.common.base.Predicate;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterators;
-import com.ralravia.product.LicenceFilter;
+import com.ralravia.product.LicenceCriteria;
+import com.ralravia.product.LicenceHandler;
+import com.ralravia.product.LicenceHandlerSelector;
 import com.ralravia.product.LicenceSource;
-import com.ralravia.product.SourceLookup;
-import com.ralravia.product.SourceUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -40,26 +40,26 @@ class SourceLoader extends SwingWorker<Void, LicenceSource> {
     /** Get the source type and name (if any). */
     ImmutableList<String> sourceTypes = null;
     String sourceName = null;
-    LicenceFilter filter = dialog.provider.getFilter();
+    LicenceCriteria filter = dialog.provider.getValue();
     if (filter != null) {
       String sourceType = filter.getSourceType();
       if (sourceType != null) {
         // A null list of source types is passed when the filter names no type.
         sourceTypes = ImmutableList.of(sourceType);
       }
-      sourceName = filter.getSourceName();
+      sourceName = filter.getSourceLocation();
     }
     
     /** Publish any sources we find. */
-    Iterable<SourceLookup> lookups = SourceUtils.getLookups(sourceTypes);
-    for (SourceLookup lookup: lookups) {
+    Iterable<LicenceHandler> lookups = LicenceHandlerSelector.selectHandlers(sourceTypes);
+    for (LicenceHandler lookup: lookups) {
       Iterator<LicenceSource> found = lookup.findSources(dialog.httpClient);
-      // When the filter names a source, only sources with exactly that name are kept.
+      // When the filter names a source location, only sources with exactly that location are kept.
       if (sourceName != null) {
         final String name = sourceName;
         found = Iterators.filter(found, new Predicate<LicenceSource>() {
           public @Override boolean apply(LicenceSource source) {
-            return source.getName().equals(name);
+            return source.getDescription().equals(name);
           }
         });
       }
@@ -67,7 +67,7 @@ class SourceLoader extends SwingWorker<Void, LicenceSource> {
         LicenceSource source = found.next();
         
         /** Publish this source if it is always listed, or if it exposes a licence. */
-        if (source.isAlwaysListed() || !dialog.listLicences(source).isEmpty()) {
+        if (source.isAvailable() || !dialog.listLicences(source).isEmpty()) {
           publish(source);
         }
       }

@@ -1,6 +1,6 @@
 package com.ralravia.product.gui.prooffinder;
 
-import com.ralravia.util.HtmlText;
+import com.ralravia.util.HtmlUtil;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -103,11 +103,11 @@ public class EnterLicenceDialog extends JDialog {
 	public void showSuccess(String message) {
 		// The message is HTML-escaped so licence or bundle text cannot inject markup into the
 		// label.
-		errorLabel.setText(String.format("<html><span style=\"color:green\">%s</span>", HtmlText.escape(message)));
+		errorLabel.setText(String.format("<html><span style=\"color:green\">%s</span>", HtmlUtil.escape(message)));
 	}
 
 	public void showError(String message) {
-		errorLabel.setText(String.format("<html><span style=\"color:red\">%s</span>", HtmlText.escape(message)));
+		errorLabel.setText(String.format("<html><span style=\"color:red\">%s</span>", HtmlUtil.escape(message)));
 	}
 
 	public void setOkEnabled(boolean ok) {

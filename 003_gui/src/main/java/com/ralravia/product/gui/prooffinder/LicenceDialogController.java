@@ -1,10 +1,10 @@
 package com.ralravia.product.gui.prooffinder;
 
-import com.ralravia.os.environment.SystemDirectories;
-import com.ralravia.os.environment.SystemDirectoriesFactory;
-import com.ralravia.product.LicenceFormatException;
-import com.ralravia.product.licence.LicenceTextDecoder;
-import com.ralravia.util.crypto.PasswordDecryptor;
+import com.ralravia.os.environment.Environment;
+import com.ralravia.os.environment.EnvironmentFactory;
+import com.ralravia.product.LicenceConfigException;
+import com.ralravia.product.licence.LicenceArmorDecoder;
+import com.ralravia.util.crypto.PasswordCipher;
 import com.ralravia.util.io.FileBytesWriter;
 
 import java.awt.Toolkit;
@@ -32,9 +32,9 @@ class LicenceDialogController {
 	private final EnterLicenceDialog dialog;
 	private final String passphrase;
 
-	private final LicenceTextDecoder licenceParser = new LicenceTextDecoder();
+	private final LicenceArmorDecoder licenceParser = new LicenceArmorDecoder();
 
-	private final SystemDirectories directories = new SystemDirectoriesFactory().create();
+	private final Environment directories = new EnvironmentFactory().create();
 	private final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 	/**
 	 * Holds only text that passed validation; null whenever the current text is invalid.
@@ -75,7 +75,7 @@ class LicenceDialogController {
 			String text = readClipboardText();
 			if (text != null) {
 				// Test the licence
-				PasswordDecryptor.decrypt(licenceParser.decode(text), passphrase.toCharArray());
+				PasswordCipher.decrypt(licenceParser.decodeArmor(text), passphrase.toCharArray());
 				dialog.setLicenceText(text);
 				pasteFromClipboard();
 			}
@@ -95,15 +95,15 @@ class LicenceDialogController {
 		}
 		byte[] contents;
 		try {
-			contents = licenceParser.decode(licenceText);
-		} catch (LicenceFormatException ex) {
+			contents = licenceParser.decodeArmor(licenceText);
+		} catch (LicenceConfigException ex) {
 			Logger.getLogger(getClass()).error("Invalid licence text: " + ex);
 			dialog.showError(ResourceBundle.getBundle("com/ralravia/product/gui/Bundle").getString("EnterLicenceDialog.licenceTextIsInvalid"));
 			dialog.setOkEnabled(false);
 			return;
 		}
 		try {
-			PasswordDecryptor.decrypt(contents, passphrase.toCharArray());
+			PasswordCipher.decrypt(contents, passphrase.toCharArray());
 		} catch (GeneralSecurityException ex) {
 			Logger.getLogger(getClass()).error("Invalid licence text: " + ex);
 			dialog.showError(ResourceBundle.getBundle("com/ralravia/product/gui/Bundle").getString("EnterLicenceDialog.licenceContentIsInvalid"));
@@ -133,21 +133,21 @@ class LicenceDialogController {
 	}
 
 	/**
-	 * Tries the system-wide data directory first, then falls back to the user's data directory; if
-	 * both fail it throws.
+	 * Tries the user's data directory first, where the system licence source looks first, then
+	 * falls back to the system-wide data directory; if both fail it throws.
 	 */
 	public void saveLicence() {
-		File directory = directories.systemDataDirectory("Nuix").resolve("Licences").toFile();
+		File directory = directories.getUserDataDirectory("Nuix").resolve("Licences").toFile();
 		try {
 			FileUtils.forceMkdir(directory);
 		} catch (IOException ex) {
-			Logger.getLogger(getClass()).debug("Failed to create licence directory system-wide", ex);
-			directory = directories.userDataDirectory("Nuix").resolve("Licences").toFile();
+			Logger.getLogger(getClass()).debug("Failed to create licence directory for the user", ex);
+			directory = directories.getCommonDataDirectory("Nuix").resolve("Licences").toFile();
 			try {
 				FileUtils.forceMkdir(directory);
 			} catch (IOException ex2) {
 				Logger.getLogger(getClass()).error("Couldn't create directory: " + directory, ex2);
-				throw new IllegalStateException("Couldn't write to the user's AppData", ex2);
+				throw new IllegalStateException("Couldn't write to the system-wide data directory", ex2);
 			}
 		}
 		File licenceFile = new File(directory, "licence.txt");

@@ -2,16 +2,16 @@ package com.ralravia.product.gui.prooffinder;
 
 import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableList;
-import com.ralravia.product.Licence;
+import com.ralravia.product.LicenceCandidate;
+import com.ralravia.product.LicenceErrors;
 import com.ralravia.product.LicenceException;
-import com.ralravia.product.LicenceMessages;
-import com.ralravia.product.LicenceProvider;
-import com.ralravia.product.SourceLookup;
-import com.ralravia.product.console.LicenceChecker;
+import com.ralravia.product.LicenceFeatureEntry;
+import com.ralravia.product.LicenceHandler;
+import com.ralravia.product.console.AbstractLicenceSelector;
 import com.ralravia.product.gui.GuiLicenceAlertHandler;
 import com.ralravia.swing.utils.BindingUtils;
 import com.ralravia.swing.widgets.DummyFrame;
-import com.ralravia.util.dependency.Dependencies;
+import com.ralravia.util.dependency.ServiceLocator;
 import com.ralravia.util.net.http.HttpClient;
 
 import java.awt.Image;
@@ -29,30 +29,30 @@ import javax.swing.SwingUtilities;
  * error dialog if no valid licence is found.
  */
 @SuppressWarnings("UnstableApiUsage")
-public class UnlicensedSoftwareChecker extends LicenceChecker {
+public class UnlicensedSoftwareChecker extends AbstractLicenceSelector {
 
 	private final String title;
 	private final List<Image> iconImages;
 
 	public UnlicensedSoftwareChecker(String title, List<Image> iconImages,
-									LicenceProvider propertyProvider,
+									LicenceFeatureEntry propertyProvider,
 									HttpClient httpClient) {
-		super(propertyProvider, Dependencies.get(SourceLookup.class), httpClient, new GuiLicenceAlertHandler());
+		super(propertyProvider, ServiceLocator.findAll(LicenceHandler.class), httpClient, new GuiLicenceAlertHandler());
 		this.title = title;
 		this.iconImages = ImmutableList.copyOf(iconImages);
 	}
 
 	@Override
-	protected Licence selectSingleLicence(List<Licence> licence) throws LicenceException {
+	protected LicenceCandidate selectLicence(List<LicenceCandidate> licence) throws LicenceException {
 		if (licence.size() == 1) {
 			return licence.get(0);
 		} else {
-			throw new LicenceException(LicenceMessages.noUniqueLicence());
+			throw new LicenceException(LicenceErrors.noUniqueLicence());
 		}
 	}
 
 	@Override
-	protected boolean runLicenceCheck(final boolean expired) {
+	protected boolean shouldRetry(final boolean expired) {
 		// The dialog must be built and shown on the event dispatch thread; invokeAndWait blocks
 		// this thread until the modal dialog closes.
 		FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {

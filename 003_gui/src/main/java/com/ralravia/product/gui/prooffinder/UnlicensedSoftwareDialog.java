@@ -32,7 +32,7 @@ public class UnlicensedSoftwareDialog extends JDialog {
 		super(parent, ModalityType.APPLICATION_MODAL);
 		initComponents();
 
-		controller.init();
+		controller.start();
 
 		// The bundle key is built from the flag, e.g. expired gives
 		// UnlicensedSoftwareDialog.errorLabel.expiredText.

@@ -197,9 +197,9 @@ public class ListEditor<E> extends JComponent {
             // Custom adders ask their own adder, operations need a single applicable selection,
             // and any other extra action is simply enabled.
             for (Action action : extraActions) {
-                if (action instanceof CustomAddAction) {
+                if (action instanceof ListEditor.CustomAddAction) {
                     action.setEnabled(((CustomAddAction) action).adder.canAdd());
-                } else if (action instanceof OperationAction) {
+                } else if (action instanceof ListEditor.OperationAction) {
                     action.setEnabled(selection.length == 1 && ((OperationAction) action).isApplicable());
                 } else {
                     action.setEnabled(true);

@@ -110,7 +110,7 @@ public class FilteredListModel<T> extends AbstractListModel<T> {
 		refresh();
 	}
 
-	private void readState(ObjectInputStream stream) throws IOException,
+	private void readObject(ObjectInputStream stream) throws IOException,
 			ClassNotFoundException {
 		stream.defaultReadObject();
 		refresh();

@@ -11,7 +11,7 @@ public class ModelLists {
 	/**
 	 * Returns null for any other model type, so callers must check the result before using it.
 	 */
-	public static <E> ModelList<E> adapt( ListModel<E> model ) {
+	public static <E> ModelList<E> wrap( ListModel<E> model ) {
 		if ( model instanceof DefaultListModel ) {
 			return new DefaultListModelAdapter<E>( (DefaultListModel<E>)model );
 		} else if ( model instanceof ArrayListModel ) {

@@ -80,7 +80,7 @@ implements MdnsBrowserFactory
 						new com.ralravia.jna.macosx.coreservices.NetService (service.getPointer ()).retain ()) {
 					try {
 						cs.resolve (6000L);
-						offer (new MdnsService (cs.getName (), cs.getHostName (), cs.getPort ()));
+						offer (new MdnsService (java.util.Arrays.asList (java.net.InetAddress.getAllByName (cs.getHostName ())), cs.getPort (), java.util.Collections.<String, String>emptyMap ()));
 					} catch (final Exception e) {
 						Logger.getLogger (getClass ()).error ("Error resolving service", e);
 					}

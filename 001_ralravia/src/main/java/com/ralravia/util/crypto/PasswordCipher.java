@@ -15,9 +15,9 @@ import javax.crypto.spec.PBEParameterSpec;
 /**
  * Decrypts password-protected data and verifies its DSA signature.
  */
-public class SignedDataCodec {
+public class PasswordCipher {
 
-	private SignedDataCodec() {
+	private PasswordCipher() {
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class SignedDataCodec {
 	 * @throws GeneralSecurityException
 	 *             if decryption fails or the signature does not verify
 	 */
-	public static byte[] decryptAndVerify(byte[] data, char[] password) throws GeneralSecurityException {
+	public static byte[] decrypt(byte[] data, char[] password) throws GeneralSecurityException {
 		PublicKey key = VerifyingKeyHolder.getPublicKey();
 		byte[] decrypted = createPbeCipher(password, false).doFinal(data);
 		byte[] content, sigBytes;

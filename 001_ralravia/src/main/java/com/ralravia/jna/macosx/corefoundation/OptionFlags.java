@@ -1,0 +1,17 @@
+package com.ralravia.jna.macosx.corefoundation;
+
+import com.sun.jna.IntegerType;
+import com.sun.jna.Native;
+
+/**
+ * CFOptionFlags: an unsigned long of flag bits.
+ */
+public class OptionFlags extends IntegerType {
+	public OptionFlags() {
+		this(0L);
+	}
+
+	public OptionFlags(final long value) {
+		super(Native.LONG_SIZE, value, true);
+	}
+}

@@ -1,0 +1,34 @@
+package com.ralravia.util.reflect;
+
+/**
+ * Loads and instantiates classes by name, for optional parts that may be absent at run time.
+ */
+public final class ReflectionHelper {
+	private ReflectionHelper() {
+	}
+
+	/**
+	 * The class of the name if it can be loaded and is a subtype of the given type, else null.
+	 */
+	public static <T> Class<? extends T> getClassIgnoreExceptions(String className, Class<T> type) {
+		try {
+			return Class.forName(className).asSubclass(type);
+		} catch (ClassNotFoundException | ClassCastException | LinkageError e) {
+			return null;
+		}
+	}
+
+	/**
+	 * A new instance made with the class's no-argument constructor, or null for a null class.
+	 */
+	public static <T> T getInstance(Class<T> type) {
+		if (type == null) {
+			return null;
+		}
+		try {
+			return type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Cannot instantiate " + type.getName(), e);
+		}
+	}
+}
