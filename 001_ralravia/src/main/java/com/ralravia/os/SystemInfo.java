@@ -67,6 +67,13 @@ public class SystemInfo {
         return osBean.getAvailableProcessors();
     }
 
+    /**
+     * The number of workers to offer when the user has not chosen one: one per core.
+     */
+    public int getDefaultWorkerCount() {
+        return getCoreCount();
+    }
+
     public String getOsName() {
         return osBean.getName();
     }

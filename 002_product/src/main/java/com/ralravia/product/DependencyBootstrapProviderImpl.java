@@ -4,6 +4,7 @@ import com.ralravia.product.dongle.DongleLicenceProvider;
 import com.ralravia.product.server.ServerLicenceSourceLocator;
 import com.ralravia.product.system.SystemLicenceSourceProvider;
 import com.ralravia.product.h.legacy.LegacyProvider;
+import com.ralravia.server.api.ServerFinder;
 import com.ralravia.util.KeepClassName;
 import com.ralravia.util.dependency.DependencyBootstrapProvider;
 import com.ralravia.util.dependency.ServiceLocator;
@@ -23,6 +24,8 @@ public class DependencyBootstrapProviderImpl implements DependencyBootstrapProvi
         registerClass(DongleLicenceProvider.class);
         registerClass(SystemLicenceSourceProvider.class);
         registerClass(LegacyProvider.class);
+        // The server locator is handed the finder by constructor injection.
+        registerClass(ServerFinder.class);
         registerClass(ServerLicenceSourceLocator.class);
 
         // Registered only when the development module is on the classpath

@@ -1,6 +1,6 @@
 package com.ralravia.swing;
 
-import com.ralravia.os.PlatformInfo;
+import com.ralravia.os.OperatingSystem;
 import com.ralravia.swing.filechooser.FileChooser;
 import com.ralravia.swing.filechooser.NativeFileChooser;
 import com.ralravia.swing.filechooser.SwingFileChooser;
@@ -47,7 +47,7 @@ public class DependencyBootstrapProviderImpl implements DependencyBootstrapProvi
         // The native chooser is used only when the property is set and the current platform also
         // reports support. Otherwise the Swing chooser is always the fallback, so a FileChooser
         // binding exists in every case.
-        if (nativeFileDialogEnabled && PlatformInfo.current().supportsNativeFileDialog()) {
+        if (nativeFileDialogEnabled && OperatingSystem.current().supportsNativeFileDialog()) {
             ServiceLocator.register(FileChooser.class, NativeFileChooser.class);
         }
         else {

@@ -51,7 +51,8 @@ public class ProcessorSystemIdGenerator {
         md5.update(processorInfo.getProcessorId().toLowerCase().getBytes(StandardCharsets.US_ASCII));
         md5.update(new byte[]{0x00, 0x00, 0x00, 0x00});
         md5.update(fetcher.fetchId().toLowerCase().getBytes(StandardCharsets.US_ASCII));
-      } catch (SystemIdException e) {
+      } catch (SystemIdException | UnsupportedOperationException e) {
+        // A platform without a processor ID cannot generate the hardware ID either.
         throw new LicenceException(SystemIdErrors.cannotGenerateHardwareIdError(), e);
       }
       // Take the MD5 and convert it to our readable format.

@@ -141,7 +141,7 @@ public class NuixErrorPaneUI extends BasicErrorPaneUI
         // These calls must come before super.getErrorDialog, which builds the dialog around
         // errorMessage.
         errorMessage.setOpaque(false);
-        errorMessage.setBackground(ColorUtils.background);
+        errorMessage.setBackground(ColorUtils.TRANSPARENT);
 
         errorDialog = super.getErrorDialog(owner);
         errorDialog.setName("JXErrorDialog");

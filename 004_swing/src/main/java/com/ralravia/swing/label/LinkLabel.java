@@ -96,7 +96,7 @@ public class LinkLabel extends JLabel {
         if (text == null)
             super.setText(null);
         else {
-            String style = "color: " + ColorUtils.toCssColor(UIManager.getColor(selected ? "Hyperlink.rolloverColor" : "Hyperlink.linkColor")) + "; text-decoration: underline";
+            String style = "color: " + ColorUtils.toHex(UIManager.getColor(selected ? "Hyperlink.rolloverColor" : "Hyperlink.linkColor")) + "; text-decoration: underline";
             // Escaping keeps markup characters in the text from being read as HTML, so "a<b" shows
             // literally.
             super.setText("<html><span style=\"" + style + "\">" + StringEscapeUtils.escapeXml(text) + "</span></html>");

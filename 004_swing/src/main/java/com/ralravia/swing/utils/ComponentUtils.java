@@ -5,7 +5,7 @@ import com.ralravia.swing.plaf.ComponentStyles;
 import com.ralravia.swing.text.ChainedFormatter;
 import com.ralravia.util.ArgumentChecks;
 import com.ralravia.util.ColorUtils;
-import com.ralravia.util.Debug;
+import com.ralravia.util.Diagnostics;
 import com.ralravia.util.collections.BinarySearchUtils;
 import com.ralravia.util.dependency.ServiceLocator;
 
@@ -137,7 +137,7 @@ public class ComponentUtils {
     public static void assertEventDispatchThread() {
         // The check runs only when debug is enabled; otherwise calls from any thread pass
         // silently.
-        if (Debug.isEnabled() && !ServiceLocator.get(EdtDispatcher.class).isEventDispatchThread())
+        if (Diagnostics.isEnabled() && !ServiceLocator.get(EdtDispatcher.class).isEventDispatchThread())
             throw new IllegalStateException("The call is expected to be in EDT context, but it is in " + Thread.currentThread().getName());
     }
     

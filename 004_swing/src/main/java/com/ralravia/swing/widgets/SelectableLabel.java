@@ -49,7 +49,7 @@ public class SelectableLabel extends JEditorPane
 		setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
 		setEditable(false);
 		setOpaque(false);
-		setBackground(ColorUtils.BACKGROUND);
+		setBackground(ColorUtils.TRANSPARENT);
 		// The default caret would scroll an enclosing viewport to the caret whenever the text
 		// changed.
 		setCaret(new DefaultCaret()

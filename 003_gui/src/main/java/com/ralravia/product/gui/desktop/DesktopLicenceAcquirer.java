@@ -96,7 +96,7 @@ public class DesktopLicenceAcquirer implements LicenceAcquirer {
   /** All Swing work is confined here. */
   private LicenceMonitor acquireOnEdt() throws LicenceException {
     // Binding setup runs on the EDT before the dialog builds its pane.
-    BindingUtils.init();
+    BindingUtils.initialize();
 
     /** Close the splash screen (if we have one). */
     SplashScreen splashScreen = SplashScreen.getSplashScreen();
@@ -110,7 +110,7 @@ public class DesktopLicenceAcquirer implements LicenceAcquirer {
       LicenceSelectionDialog licenceDialog = new LicenceSelectionDialog(provider, httpClient);
       // A false result means the dialog closed without acquiring, which is reported as a
       // cancellation.
-      if (!licenceDialog.showDialog(dummyFrame)) {
+      if (!licenceDialog.show(dummyFrame)) {
         throw new LicenceException(LicenceErrors.licenceSelectionCancelled());
       }
       LicenceSession result = licenceDialog.getModel().getAcquiredLicence();

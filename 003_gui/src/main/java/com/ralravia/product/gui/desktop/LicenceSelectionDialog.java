@@ -12,9 +12,9 @@ import com.ralravia.product.LicenceFeature;
 import com.ralravia.product.LicenceFeatureEntry;
 import com.ralravia.product.LicenceSession;
 import com.ralravia.product.LicenceSource;
-import com.ralravia.swing.dialog.AbstractDialog;
-import com.ralravia.swing.dialog.DialogPane;
-import com.ralravia.swing.utils.WorkerExecutor;
+import com.ralravia.swing.dialog.ModalDialogPresenter;
+import com.ralravia.swing.dialog.ModelProvider;
+import com.ralravia.swing.utils.SwingWorkerRunner;
 import com.ralravia.util.beans.BeanFactory;
 import com.ralravia.util.dependency.ServiceLocator;
 import com.ralravia.util.net.http.HttpClient;
@@ -40,7 +40,7 @@ import org.jdesktop.observablecollections.ObservableList;
  * and then allows the queried licence to be acquired.
  */
 public class LicenceSelectionDialog 
-    extends AbstractDialog<LicenceSelectionModel> 
+    extends ModalDialogPresenter<LicenceSelectionModel> 
     implements LicenceSelectionViewable {
 
   /** Used to store the last selected number of workers */
@@ -50,7 +50,7 @@ public class LicenceSelectionDialog
   final HttpClient httpClient;
   
   /** Runs the background workers and their callbacks. */
-  private final WorkerExecutor swingUtils = ServiceLocator.get(WorkerExecutor.class);
+  private final SwingWorkerRunner swingUtils = ServiceLocator.get(SwingWorkerRunner.class);
 
   /** Used to query and process available licence sources. */
   private SwingWorker<Void, LicenceSource> sourcesWorker;
@@ -68,7 +68,7 @@ public class LicenceSelectionDialog
   }
 
   @Override
-  protected void initListeners() {
+  protected void onContentCreated() {
     // Sources start loading before the listeners are added, so the first source selected by the
     // loader does not fire this listener; selectSingleLicence relies on the sources worker
     // finishing first.
@@ -117,9 +117,9 @@ public class LicenceSelectionDialog
     
     sourcesWorker = new SourceLoader(this, sources);
     getModel().setSourcesBusy(true);
-    swingUtils.execute(
+    swingUtils.executeTaskWithCallback(
       sourcesWorker,
-      new WorkerExecutor.CompletionHandler() {
+      new SwingWorkerRunner.VoidTask() {
         public @Override void run() {
           getModel().setSourcesBusy(false);
           // Clearing the field here lets selectSingleLicence see that sources are no longer
@@ -127,7 +127,7 @@ public class LicenceSelectionDialog
           sourcesWorker = null;
         }
       },
-      new WorkerExecutor.SuccessHandler<Void>() {
+      new SwingWorkerRunner.ResultCallback<Void>() {
         public @Override void run(Void nothing) {
           // Runs only on success, after the completion handler has cleared sourcesWorker, so
           // auto-selection can proceed if licences are already listed.
@@ -161,15 +161,15 @@ public class LicenceSelectionDialog
       }
     };
     getModel().setLicencesBusy(true);
-    swingUtils.execute(
+    swingUtils.executeTaskWithCallbackAndErrorHandler(
       licencesWorker,
-      new WorkerExecutor.CompletionHandler() {
+      new SwingWorkerRunner.VoidTask() {
         public @Override void run() {
           getModel().setLicencesBusy(false);
           licencesWorker = null;
         }
       },
-      new WorkerExecutor.SuccessHandler<List<LicenceCandidate>>() {
+      new SwingWorkerRunner.ResultCallback<List<LicenceCandidate>>() {
         public @Override void run(List<LicenceCandidate> licences) {
           ObservableList<LicenceCandidate> observableLicences = ObservableCollections.observableList(new ArrayList<LicenceCandidate>(10));
           observableLicences.addAll(licences);
@@ -182,7 +182,7 @@ public class LicenceSelectionDialog
           selectSingleLicence();
         }
       },
-      new WorkerExecutor.FailureHandler() {
+      new SwingWorkerRunner.ErrorHandler() {
         public @Override void run(Throwable error) {
           if (!(error instanceof LicenceException)) {
             // Only LicenceException is reported to the user; any other error is rethrown
@@ -281,20 +281,20 @@ public class LicenceSelectionDialog
       model.setWorkerCount(workerCount);
     }
     // Submits without user interaction.
-    submit();
+    onDismiss();
   }
 
   @Override
-  protected DialogPane<LicenceSelectionModel> createPane() {
+  protected ModelProvider<LicenceSelectionModel> createContent() {
     return new LicenceSelectionPane(this);
   }
 
   protected LicenceSelectionPaneSpec getSelectionPane() {
-    return (LicenceSelectionPaneSpec) super.getPane();
+    return (LicenceSelectionPaneSpec) super.ensureContent();
   }
 
   @Override
-  protected void onAcquire() {
+  protected void onConfirm() {
     acquireLicence();
   }
 
@@ -318,22 +318,22 @@ public class LicenceSelectionDialog
         return licence.acquire(options);
       }
     };
-    swingUtils.execute(
+    swingUtils.executeTaskWithCallbackAndErrorHandler(
       acquireWorker,
-      new WorkerExecutor.CompletionHandler() {
+      new SwingWorkerRunner.VoidTask() {
           public @Override void run() {
             acquireWorker = null;
           }
       },
-      new WorkerExecutor.SuccessHandler<LicenceSession>() {
+      new SwingWorkerRunner.ResultCallback<LicenceSession>() {
         public @Override void run(LicenceSession acquired) {
           model.setAcquiredLicence(acquired);
           // The dialog completes only after the acquired licence is stored in the model, where the
           // caller reads it.
-          complete();
+          confirm();
         }
       },
-      new WorkerExecutor.FailureHandler() {
+      new SwingWorkerRunner.ErrorHandler() {
         public @Override void run(Throwable error) {
           if (!(error instanceof LicenceException)) {
             throw Throwables.propagate(error);
@@ -349,13 +349,13 @@ public class LicenceSelectionDialog
     );
   }
 
-  protected @Override void saveWorkerCount() {
+  protected @Override void onConfirmed() {
     if (getModel().getWorkersSelectable()) {
       preferences.putInt("workerCount", getModel().getWorkerCount());
     }
   }
 
-  protected @Override void cancelWorkers() {
+  protected @Override void onClose() {
     cancelSourcesWorker();
     cancelLicencesWorker();
     cancelAcquireWorker();
@@ -391,7 +391,7 @@ public class LicenceSelectionDialog
   }
 
   @Override
-  protected DialogPane getPane() {
+  protected ModelProvider<LicenceSelectionModel> ensureContent() {
     return getSelectionPane();
   }  
 }

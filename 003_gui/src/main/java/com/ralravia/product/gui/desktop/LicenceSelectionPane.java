@@ -9,11 +9,11 @@ import com.ralravia.product.DelegatingLicence;
 import com.ralravia.product.LicenceSession;
 import com.ralravia.product.LicenceCandidate;
 import com.ralravia.product.profile.Profile;
-import com.ralravia.swing.beans.ListSelectionProperty;
+import com.ralravia.swing.beans.JListSelectedValueProperty;
 import com.ralravia.swing.busy.BusyLabel;
 import com.ralravia.swing.dialog.ButtonPanel;
 import com.ralravia.swing.list.FormattedList;
-import com.ralravia.swing.utils.FormatUtils;
+import com.ralravia.swing.utils.MessageFormatter;
 import com.ralravia.swing.utils.BindingUtils;
 import com.ralravia.swing.widgets.WarningLabel;
 import com.ralravia.text.ItemFormatter;
@@ -106,7 +106,7 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
                     name = value.getName();
                 }
 
-                return FormatUtils.format(
+                return MessageFormatter.format(
                         bundle.getString("LicenceSelectionPane.sourceList.detailFormat"),
                         value.getDescription(),
                         name);
@@ -118,7 +118,7 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
         licenceTypeList.setFormatter(new ItemFormatter<LicenceCandidate>() {
             @Override
             public String format(LicenceCandidate licence) {
-                return FormatUtils.format(
+                return MessageFormatter.format(
                         ResourceBundle.getBundle("com/ralravia/product/gui/Bundle")
                         .getString("LicenceSelectionPane.licenceTypeList.detailFormat"),
                         licence.getSource().getDescription(),
@@ -144,7 +144,7 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
                             ResourceBundle bundle =
                                     ResourceBundle.getBundle("com/ralravia/product/gui/Bundle");
                             availableWorkerCountLabel.setText(
-                                    FormatUtils.format(
+                                    MessageFormatter.format(
                                             bundle.getString("LicenceSelectionPane.availableWorkerCountLabel.text")
                                     , value));
                         } else {
@@ -169,11 +169,11 @@ public class LicenceSelectionPane extends JPanel implements LicenceSelectionPane
         bindingGroup.addBinding(Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ_WRITE,
                 model, ELProperty.create("${selectedSource}"),
-                sourceList, ListSelectionProperty.create(LicenceSource.class)));
+                sourceList, JListSelectedValueProperty.of(LicenceSource.class)));
         bindingGroup.addBinding(Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ_WRITE,
                 model, ELProperty.create("${selectedLicence}"),
-                licenceTypeList, ListSelectionProperty.create(LicenceCandidate.class)));
+                licenceTypeList, JListSelectedValueProperty.of(LicenceCandidate.class)));
         bindingGroup.addBinding(Bindings.createAutoBinding(
                 AutoBinding.UpdateStrategy.READ,
                 getModel(), ELProperty.create("${warningText != null}"),

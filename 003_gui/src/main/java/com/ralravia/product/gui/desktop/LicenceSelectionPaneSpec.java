@@ -1,9 +1,9 @@
 package com.ralravia.product.gui.desktop;
 
-import com.ralravia.swing.dialog.DialogPane;
+import com.ralravia.swing.dialog.ModelProvider;
 
 /**
  * The licence selection dialog pane.
  */
-public interface LicenceSelectionPaneSpec extends DialogPane<LicenceSelectionModel> {
+public interface LicenceSelectionPaneSpec extends ModelProvider<LicenceSelectionModel> {
 }

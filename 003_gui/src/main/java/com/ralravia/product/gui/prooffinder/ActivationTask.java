@@ -2,7 +2,7 @@ package com.ralravia.product.gui.prooffinder;
 
 import com.ralravia.product.LicenceException;
 import com.ralravia.product.activation.ActivationClient;
-import com.ralravia.swing.dialog.ErrorReporter;
+import com.ralravia.swing.errors.ErrorDialogs;
 
 import java.awt.Cursor;
 import java.util.concurrent.Callable;
@@ -46,7 +46,7 @@ class ActivationTask {
 			throw new IllegalStateException("Interrupted while waiting for background task", e);
 		} catch (final ExecutionException e) {
 			// The cause is reported to the user before the dialog action is abandoned.
-			new ErrorReporter(dialog).report(e.getCause());
+			ErrorDialogs.showError(dialog, e.getCause());
 			throw new IllegalStateException("Error getting activation ID", e);
 		} finally {
 			dialog.setCursor(null);
