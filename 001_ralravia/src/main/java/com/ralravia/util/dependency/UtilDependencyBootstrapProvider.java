@@ -25,6 +25,8 @@ import com.ralravia.util.concurrent.PoolingExecutorService;
 import com.ralravia.util.concurrent.PriorityExecutorService;
 import com.ralravia.util.font.FontDirectoryProvider;
 import com.ralravia.util.font.FontDirectoryProviderImpl;
+import com.ralravia.util.font.FontProvider;
+import com.ralravia.util.font.FontProviderImpl;
 import com.ralravia.util.mdb.DatabaseFactory;
 import com.ralravia.util.mdb.PlatformDatabaseFactory;
 import com.ralravia.util.net.mdns.MdnsBrowserFactory;
@@ -59,6 +61,7 @@ public class UtilDependencyBootstrapProvider implements DependencyBootstrapProvi
 
         // Font directory
         ServiceLocator.bind(FontDirectoryProvider.class, FontDirectoryProviderImpl.class);
+        ServiceLocator.bind(FontProvider.class, FontProviderImpl.class);
 
         // Page sizes
         ServiceLocator.bind(PageSizeSource.class, PageSizeProvider.class);

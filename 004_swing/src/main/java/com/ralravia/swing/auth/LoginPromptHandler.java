@@ -2,9 +2,9 @@ package com.ralravia.swing.auth;
 
 import com.ralravia.swing.utils.MessageFormatter;
 import com.ralravia.swing.widgets.DummyFrame;
-import com.ralravia.util.auth.AuthChallenge;
+import com.ralravia.util.auth.CredentialsValidator;
 import com.ralravia.util.auth.Credentials;
-import com.ralravia.util.auth.CredentialsPrompter;
+import com.ralravia.util.auth.CredentialsProvider;
 
 import java.awt.Image;
 import java.awt.KeyboardFocusManager;
@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.jdesktop.swingx.JXLoginPane;
 import org.jdesktop.swingx.auth.LoginService;
 
-public class LoginPromptHandler implements CredentialsPrompter {
+public class LoginPromptHandler implements CredentialsProvider {
     private final String applicationName;
     private final List<Image> icons;
 
@@ -34,7 +34,7 @@ public class LoginPromptHandler implements CredentialsPrompter {
     }
 
     @Override
-    public Credentials requestCredentials(final InetSocketAddress address, final AuthChallenge challenge) {
+    public Credentials provide(final InetSocketAddress address, final CredentialsValidator challenge) {
         // Swing operations must be performed on the EDT. We use invokeAndWait to
         // wait for the user to respond before returning the results.
         final Credentials[] results = new Credentials[1];
@@ -62,15 +62,15 @@ public class LoginPromptHandler implements CredentialsPrompter {
 
     /**
      * Runs on the EDT. The challenge is checked inside the dialog, so each login attempt runs
-     * through challenge.authenticate on this thread.
+     * through challenge.validate on this thread.
      */
-    private Credentials promptForCredentials(final InetSocketAddress address, final AuthChallenge challenge) {
+    private Credentials promptForCredentials(final InetSocketAddress address, final CredentialsValidator challenge) {
         final Window parent = findParentWindow();
 
         JXLoginPane loginPane = new JXLoginPane(new LoginService() {
             @Override
             public boolean authenticate(String name, char[] password, String server) throws Exception {
-                return challenge.authenticate(address, new Credentials(name, password));
+                return challenge.validate(address, new Credentials(name, password));
             }
         });
 

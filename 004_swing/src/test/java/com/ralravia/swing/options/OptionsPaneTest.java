@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.Container;
 import java.util.Arrays;
 import java.util.Collections;
@@ -11,6 +12,7 @@ import java.util.Collections;
 import javax.swing.JButton;
 import javax.swing.UIManager;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class OptionsPaneTest {
@@ -53,6 +55,8 @@ public class OptionsPaneTest {
 
 	@Test
 	public void okWritesOnlyOpenedPagesAndOnlyWhenTheyAreValid() {
+		// needs a display (Xvfb under .ci/run)
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		Page general = new Page("General"), advanced = new Page("Advanced");
 		Pane pane = new Pane(new Model(), general, advanced);
 

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.event.DocumentEvent;
@@ -22,7 +21,7 @@ import org.apache.log4j.Logger;
  * elements are named "hunk", one per line until {@link #setDiffRegions(List)} groups the lines of each diff
  * region into one hunk.
  */
-public class DiffDocument extends DefaultStyledDocument implements Iterable<DiffDocument.TextFragment> {
+public class DiffDocument extends DefaultStyledDocument {
 
     private final static Logger logger = Logger.getLogger(DiffDocument.class);
 
@@ -101,14 +100,6 @@ public class DiffDocument extends DefaultStyledDocument implements Iterable<Diff
      */
     public TextFragment getChunk(int index) {
         return getChunks().get(index);
-    }
-
-    /**
-     * @return the lines in order
-     */
-    @Override
-    public Iterator<TextFragment> iterator() {
-        return getChunks().iterator();
     }
 
     private List<TextFragment> getChunks() {

@@ -3,6 +3,7 @@ package com.ralravia.swing.list.editor;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import javax.swing.JList;
 
 import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.observablecollections.ObservableList;
+import org.junit.Assume;
 import org.junit.Test;
 
 import com.ralravia.util.ResultCallback;
@@ -34,6 +36,8 @@ public class ListEditorTest {
 
 	@Test
 	public void addsRemovesAndMovesItemsThroughTheToolbar() {
+		// needs a display (Xvfb under .ci/run)
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ObservableList<String> items = ObservableCollections.observableList(new ArrayList<>(Arrays.asList("a", "b", "c")));
 		ListEditor<String> editor = new ListEditor<>(items);
 		editor.setAdder(new ItemAdder<String>() {
