@@ -58,10 +58,11 @@ public class LicenceHandlerSelector
 
     private static Collection<String> configuredHandlerNames()
     {
-        // Without the property, the dongle handler is tried first and then the server handler.
+        // Without the property, the dongle handler is tried first, then the server handler, then
+        // the system licence file that the enter-licence dialog saves.
         String sysProp = System.getProperty("nuix.licence.handlers");
         if (sysProp == null) {
-            sysProp = "dongle,server";
+            sysProp = "dongle,server,system";
         }
         // StringUtils.split drops empty tokens, so "dongle,,server" gives two names. Spaces are
         // kept, so " server" will not match a handler.

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the licence class of the Aspose.Email office document library, which no registry
- * serves. It accepts no licence: it reads the licence it is given and refuses it.
+ * serves. It accepts no licence: it refuses every licence it is given.
  */
 package com.aspose.email;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -13,18 +12,9 @@ import java.io.InputStream;
 public class License {
 
 	/**
-	 * Reads the licence to its end, then refuses it.
-	 *
 	 * @throws Exception always, as this stand-in accepts no licence
 	 */
 	public void setLicense(InputStream stream) throws Exception {
-		try {
-			while (stream.read() >= 0) {
-				// read to the end
-			}
-		} catch (IOException e) {
-			throw new Exception("Cannot read the licence", e);
-		}
 		throw new Exception("The licence is not accepted: this build has only a stand-in for the Aspose.Email library");
 	}
 }

@@ -24,6 +24,6 @@ public class LicenceStartTest {
 				.redirectErrorStream(true).redirectOutput(folder.newFile("out.txt")).start();
 		assertEquals(1, start.waitFor());
 		String out = new String(Files.readAllBytes(new File(home, "out.txt").toPath()), StandardCharsets.UTF_8);
-		assertTrue(out, out.contains("No licence sources were found."));
+		assertTrue(out, out.contains("No licences were found."));
 	}
 }

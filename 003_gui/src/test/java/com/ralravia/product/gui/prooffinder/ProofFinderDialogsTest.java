@@ -23,9 +23,13 @@ public class ProofFinderDialogsTest {
 		FutureTask<Boolean> dialog = show(() -> new LicenceDialogLauncher().showLicenceDialog(null, "sysid\\4\\test"));
 		JTextArea text = await("textArea", JTextArea.class);
 		JButton ok = await("okButton", JButton.class);
-		onEdt(() -> { text.setText("not a licence"); return null; });
-		assertFalse(onEdt(ok::isEnabled));
-		assertEquals("<html><span style=\"color:red\">The text is not a licence.</span>", onEdt(await("errorLabel", JLabel.class)::getText));
+		String[][] cases = {{"not a licence", "The text is not a licence."},
+				{"-----BEGIN LICENCE-----\nVersion: 1\n\nAAAAAAAAAAAAAAAAAAAAAA==\n-----END LICENCE-----", "The licence is not for this computer."}};
+		for (String[] entered : cases) {
+			onEdt(() -> { text.setText(entered[0]); return null; });
+			assertFalse(onEdt(ok::isEnabled));
+			assertEquals("<html><span style=\"color:red\">" + entered[1] + "</span>", onEdt(await("errorLabel", JLabel.class)::getText));
+		}
 		click("cancelButton");
 		assertFalse(dialog.get());
 	}
