@@ -1,6 +1,7 @@
 package com.ralravia.text;
 
 import java.text.Format;
+import java.text.ParseException;
 
 /**
  * A {@link Formatter} that formats values with a {@link Format}.
@@ -20,5 +21,12 @@ public class FormatAdapter2<T> implements Formatter<T> {
 	@Override
 	public String format(T value) {
 		return this.format.format(value);
+	}
+
+	/**
+	 * Reads a value back from text that the format wrote.
+	 */
+	public Object parse(String text) throws ParseException {
+		return this.format.parseObject(text);
 	}
 }

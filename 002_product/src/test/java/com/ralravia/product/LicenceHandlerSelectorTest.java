@@ -2,6 +2,8 @@ package com.ralravia.product;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ralravia.util.dependency.ServiceLocator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class LicenceHandlerSelectorTest {
 
 	@Test
 	public void registeredHandlersAreChosenByThePropertyAndUnknownNamesSkipped() {
-		new DependencyBootstrapProviderImpl().registerDependencies();
+		ServiceLocator.bootstrap();
 		System.setProperty("nuix.licence.handlers", "system,nosuch,server,dongle");
 
 		List<String> names = new ArrayList<String>();

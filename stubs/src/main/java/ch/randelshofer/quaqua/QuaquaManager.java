@@ -4,23 +4,17 @@
  */
 package ch.randelshofer.quaqua;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 public class QuaquaManager {
 
-	private static Set<String> includedUIs;
-
 	private QuaquaManager() {
 	}
 
-	/** Restricts the look and feel to the named UIs ("FileChooser", ...); null means all. */
+	/**
+	 * Restricts the look and feel to the named UIs ("FileChooser", ...). The stand-in look and feel
+	 * has no UIs of its own, so there is nothing to restrict.
+	 */
 	public static void setIncludedUIs(Set<String> includedUIs) {
-		QuaquaManager.includedUIs = includedUIs == null ? null : Collections.unmodifiableSet(new HashSet<String>(includedUIs));
-	}
-
-	static Set<String> getIncludedUIs() {
-		return includedUIs;
 	}
 }

@@ -4,19 +4,11 @@
  */
 package com.jidesoft.list;
 
-import java.awt.BorderLayout;
-import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.AbstractListModel;
-import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.ListModel;
-import javax.swing.UIManager;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -24,29 +16,13 @@ import javax.swing.event.ListDataListener;
  * The display list model holds the items whose text (see {@link #convertElementToString(Object)})
  * contains the typed text, ignoring case; with no text it holds every item.
  */
-public class QuickListFilterField extends JPanel {
+public class QuickListFilterField extends AbstractQuickFilterField {
 
 	private final ListModel listModel;
-	private final HintTextField textField = new HintTextField();
 	private final DisplayListModel displayListModel = new DisplayListModel();
 
 	public QuickListFilterField(ListModel listModel) {
-		super(new BorderLayout());
 		this.listModel = listModel;
-		add(textField, BorderLayout.CENTER);
-		textField.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent e) {
-				displayListModel.refilter();
-			}
-
-			public void removeUpdate(DocumentEvent e) {
-				displayListModel.refilter();
-			}
-
-			public void changedUpdate(DocumentEvent e) {
-				displayListModel.refilter();
-			}
-		});
 		listModel.addListDataListener(new ListDataListener() {
 			public void intervalAdded(ListDataEvent e) {
 				displayListModel.refilter();
@@ -66,23 +42,13 @@ public class QuickListFilterField extends JPanel {
 		displayListModel.refilter();
 	}
 
-	/** The text an item is matched by. */
-	protected String convertElementToString(Object element) {
-		return element == null ? "" : element.toString();
-	}
-
-	public JTextField getTextField() {
-		return textField;
+	@Override
+	protected void refilter() {
+		displayListModel.refilter();
 	}
 
 	public void setColumns(int columns) {
-		textField.setColumns(columns);
-	}
-
-	/** Shown in the empty field. */
-	public void setHintText(String hintText) {
-		textField.hintText = hintText;
-		textField.repaint();
+		getTextField().setColumns(columns);
 	}
 
 	public ListModel getDisplayListModel() {
@@ -94,10 +60,9 @@ public class QuickListFilterField extends JPanel {
 		private List<Integer> indices = new ArrayList<Integer>();
 
 		void refilter() {
-			String text = textField.getText().trim().toLowerCase(Locale.ROOT);
 			List<Integer> matching = new ArrayList<Integer>();
 			for (int i = 0; i < listModel.getSize(); i++) {
-				if (text.isEmpty() || convertElementToString(listModel.getElementAt(i)).toLowerCase(Locale.ROOT).contains(text)) {
+				if (matches(listModel.getElementAt(i))) {
 					matching.add(i);
 				}
 			}
@@ -117,20 +82,6 @@ public class QuickListFilterField extends JPanel {
 
 		public Object getElementAt(int index) {
 			return listModel.getElementAt(indices.get(index));
-		}
-	}
-
-	/** A text field that shows a hint while it is empty and unfocused. */
-	private static class HintTextField extends JTextField {
-		String hintText;
-
-		@Override
-		protected void paintComponent(Graphics g) {
-			super.paintComponent(g);
-			if (hintText != null && getText().isEmpty() && !isFocusOwner()) {
-				g.setColor(UIManager.getColor("TextField.inactiveForeground"));
-				g.drawString(hintText, getInsets().left, getBaseline(getWidth(), getHeight()));
-			}
 		}
 	}
 }

@@ -82,10 +82,6 @@ public class CollapsiblePane extends JPanel {
 		listenerList.add(CollapsiblePaneListener.class, listener);
 	}
 
-	public void removeCollapsiblePaneListener(CollapsiblePaneListener listener) {
-		listenerList.remove(CollapsiblePaneListener.class, listener);
-	}
-
 	/** The icon turned a quarter clockwise; the title pane shows the expanded arrow this way. */
 	public Icon rotateIcon(final Icon icon) {
 		return new Icon() {

@@ -4,24 +4,18 @@
  */
 package com.jidesoft.tree;
 
-import java.awt.BorderLayout;
-import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
-import javax.swing.JPanel;
-import javax.swing.JTextField;
-import javax.swing.UIManager;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
+
+import com.jidesoft.list.AbstractQuickFilterField;
 
 /**
  * The display tree model holds the same nodes as the tree model, less the leaves whose text does
@@ -29,9 +23,8 @@ import javax.swing.tree.TreePath;
  * its own text matches; a parent left with no shown child is hidden only when hideEmptyParentNode
  * is set. With no text every node is shown.
  */
-public class QuickTreeFilterField extends JPanel {
+public class QuickTreeFilterField extends AbstractQuickFilterField {
 
-	private final HintTextField textField = new HintTextField();
 	private final DisplayTreeModel displayTreeModel = new DisplayTreeModel();
 	private final TreeModelListener baseListener = new TreeModelListener() {
 		public void treeNodesChanged(TreeModelEvent e) {
@@ -53,31 +46,9 @@ public class QuickTreeFilterField extends JPanel {
 	private TreeModel treeModel;
 	private boolean hideEmptyParentNode;
 
-	public QuickTreeFilterField() {
-		super(new BorderLayout());
-		add(textField, BorderLayout.CENTER);
-		textField.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent e) {
-				displayTreeModel.refilter();
-			}
-
-			public void removeUpdate(DocumentEvent e) {
-				displayTreeModel.refilter();
-			}
-
-			public void changedUpdate(DocumentEvent e) {
-				displayTreeModel.refilter();
-			}
-		});
-	}
-
-	public String getHintText() {
-		return textField.hintText;
-	}
-
-	public void setHintText(String hintText) {
-		textField.hintText = hintText;
-		textField.repaint();
+	@Override
+	protected void refilter() {
+		displayTreeModel.refilter();
 	}
 
 	public void setTreeModel(TreeModel treeModel) {
@@ -89,10 +60,6 @@ public class QuickTreeFilterField extends JPanel {
 			treeModel.addTreeModelListener(baseListener);
 		}
 		displayTreeModel.refilter();
-	}
-
-	public JTextField getTextField() {
-		return textField;
 	}
 
 	public boolean isHideEmptyParentNode() {
@@ -110,12 +77,7 @@ public class QuickTreeFilterField extends JPanel {
 
 	@Override
 	public int getBaseline(int width, int height) {
-		return textField.getBaseline(width, height);
-	}
-
-	/** The text a node is matched by. */
-	protected String convertElementToString(Object node) {
-		return node == null ? "" : node.toString();
+		return getTextField().getBaseline(width, height);
 	}
 
 	/** The shown nodes, as lists of shown children per parent. */
@@ -125,9 +87,8 @@ public class QuickTreeFilterField extends JPanel {
 
 		void refilter() {
 			Map<Object, List<Object>> shown = new IdentityHashMap<Object, List<Object>>();
-			String text = textField.getText().trim().toLowerCase(Locale.ROOT);
 			if (treeModel != null && treeModel.getRoot() != null) {
-				collect(treeModel.getRoot(), text, shown);
+				collect(treeModel.getRoot(), shown);
 			}
 			children = shown;
 			Object root = getRoot();
@@ -140,15 +101,15 @@ public class QuickTreeFilterField extends JPanel {
 		}
 
 		/** Fills the shown children of the node and tells whether the node is shown. */
-		private boolean collect(Object node, String text, Map<Object, List<Object>> shown) {
-			boolean matches = text.isEmpty() || convertElementToString(node).toLowerCase(Locale.ROOT).contains(text);
+		private boolean collect(Object node, Map<Object, List<Object>> shown) {
+			boolean matches = matches(node);
 			if (treeModel.isLeaf(node)) {
 				return matches;
 			}
 			List<Object> kept = new ArrayList<Object>();
 			for (int i = 0; i < treeModel.getChildCount(node); i++) {
 				Object child = treeModel.getChild(node, i);
-				if (collect(child, text, shown)) {
+				if (collect(child, shown)) {
 					kept.add(child);
 				}
 			}
@@ -191,20 +152,6 @@ public class QuickTreeFilterField extends JPanel {
 
 		public void removeTreeModelListener(TreeModelListener l) {
 			listeners.remove(TreeModelListener.class, l);
-		}
-	}
-
-	/** A text field that shows a hint while it is empty and unfocused. */
-	private static class HintTextField extends JTextField {
-		String hintText;
-
-		@Override
-		protected void paintComponent(Graphics g) {
-			super.paintComponent(g);
-			if (hintText != null && getText().isEmpty() && !isFocusOwner()) {
-				g.setColor(UIManager.getColor("TextField.inactiveForeground"));
-				g.drawString(hintText, getInsets().left, getBaseline(getWidth(), getHeight()));
-			}
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package com.ralravia.util.beans;
 
 import com.ralravia.util.beans.reflect.Property;
+import com.ralravia.util.reflect.ReflectionHelper;
 
 import java.beans.Introspector;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -119,8 +119,7 @@ public final class BeanFactory {
 				editor.setAsText(annotation.defaultValue());
 				return editor.getValue();
 			}
-			// A primitive's zero value, from a one element array of its type.
-			return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+			return ReflectionHelper.defaultValue(type);
 		}
 
 		private static String propertyName(String suffix) {

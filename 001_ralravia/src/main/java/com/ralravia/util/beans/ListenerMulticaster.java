@@ -1,5 +1,7 @@
 package com.ralravia.util.beans;
 
+import com.ralravia.util.reflect.ReflectionHelper;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,14 +23,8 @@ public final class ListenerMulticaster<L> {
 					@Override
 					public Object invoke(Object self, Method method, Object[] args) throws Throwable {
 						if (method.getDeclaringClass() == Object.class) {
-							switch (method.getName()) {
-							case "equals":
-								return self == args[0];
-							case "hashCode":
-								return System.identityHashCode(self);
-							default:
-								return listenerType.getSimpleName() + "Multicaster" + listeners;
-							}
+							return ReflectionHelper.invokeObjectMethod(self, method, args,
+									listenerType.getSimpleName() + "Multicaster" + listeners);
 						}
 						for (L listener : listeners) {
 							try {

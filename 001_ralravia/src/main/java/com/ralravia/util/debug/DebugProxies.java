@@ -1,8 +1,8 @@
 package com.ralravia.util.debug;
 
 import com.ralravia.util.reflect.ProxyConfig;
+import com.ralravia.util.reflect.ReflectionHelper;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -23,19 +23,12 @@ public final class DebugProxies {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 				if (method.getDeclaringClass() == Object.class) {
-					switch (method.getName()) {
-					case "equals":
-						return proxy == args[0];
-					case "hashCode":
-						return System.identityHashCode(proxy);
-					default:
-						return "DebugProxy<" + config.getInterface().getName() + ">";
-					}
+					return ReflectionHelper.invokeObjectMethod(proxy, method, args,
+							"DebugProxy<" + config.getInterface().getName() + ">");
 				}
 				handler.handle(config.getInterface().getSimpleName() + "." + method.getName(),
 						Arrays.deepToString(args == null ? new Object[0] : args));
-				Class<?> type = method.getReturnType();
-				return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+				return ReflectionHelper.defaultValue(method.getReturnType());
 			}
 		};
 	}

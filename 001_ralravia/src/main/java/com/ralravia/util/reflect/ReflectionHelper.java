@@ -1,5 +1,8 @@
 package com.ralravia.util.reflect;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+
 /**
  * Loads and instantiates classes by name, for optional parts that may be absent at run time.
  */
@@ -29,6 +32,28 @@ public final class ReflectionHelper {
 			return type.getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Cannot instantiate " + type.getName(), e);
+		}
+	}
+
+	/**
+	 * The default value of the type: a primitive's zero or false, else null.
+	 */
+	public static Object defaultValue(Class<?> type) {
+		return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+	}
+
+	/**
+	 * Answers a proxy's call of a method of Object: equals by identity, hashCode by identity and
+	 * toString with the description.
+	 */
+	public static Object invokeObjectMethod(Object proxy, Method method, Object[] args, String description) {
+		switch (method.getName()) {
+		case "equals":
+			return proxy == args[0];
+		case "hashCode":
+			return System.identityHashCode(proxy);
+		default:
+			return description;
 		}
 	}
 }

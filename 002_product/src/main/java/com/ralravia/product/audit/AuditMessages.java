@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
  * Message factory for product audit exceptions.
  * 
  * @see AuditException
- * @see com.ralravia.util.crypto.SignatureInvalidException
+ * @see com.ralravia.util.crypto.CryptoFailure
  */
 public class AuditMessages
 {

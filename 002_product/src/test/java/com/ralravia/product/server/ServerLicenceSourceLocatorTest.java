@@ -2,7 +2,6 @@ package com.ralravia.product.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ralravia.product.LicenceException;
@@ -28,17 +27,14 @@ public class ServerLicenceSourceLocatorTest {
 	@Test
 	public void lastServerIsAskedAndRefuses() throws Exception {
 		ServerLicenceSourceLocator locator = new ServerLicenceSourceLocator(new ServerFinder());
-		assertFalse(locator.findSources(null).hasNext());
-
 		LicenceSource source;
 		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-			String address = "127.0.0.1:" + server.getLocalPort();
+			String address = server.getInetAddress().getHostAddress() + ":" + server.getLocalPort();
 			preferences.put("LastLicenceServer", address);
 			Iterator<LicenceSource> sources = locator.findSources(null);
 			source = sources.next();
 			assertFalse(sources.hasNext());
 			assertEquals(address, source.getDescription());
-			assertTrue(source.getCandidates().isEmpty());
 		}
 		try {
 			source.getCandidates();

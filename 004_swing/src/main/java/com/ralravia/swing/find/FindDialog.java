@@ -58,7 +58,7 @@ public class FindDialog extends JDialog {
 
 	public FindDialog(Window parent) {
 		super(parent, null, ModalityType.MODELESS);
-		// Runs before buildLayout so the controls start from the options as they stand here.
+		// Runs before buildLayout so the controls start from the saved options.
 		preferences.load(options);
 		buildLayout();
 		

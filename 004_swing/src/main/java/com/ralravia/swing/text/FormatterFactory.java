@@ -6,11 +6,14 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JFormattedTextField.AbstractFormatter;
 import javax.swing.JFormattedTextField.AbstractFormatterFactory;
 
+import com.ralravia.text.FormatAdapter2;
 import com.ralravia.text.Formatter;
 
 /**
- * Gives a formatted text field a formatter that shows values through a {@link Formatter}. Text that
- * the formatter cannot read back is refused, so the field keeps its last valid value.
+ * Gives a formatted text field a formatter that shows values through a {@link Formatter}. Typed text
+ * is read back through the format of a {@link FormatAdapter2}; other formatters accept only the text
+ * of the current value. Text that cannot be read back is refused, so the field keeps its last valid
+ * value.
  */
 public class FormatterFactory extends AbstractFormatterFactory {
 
@@ -26,6 +29,8 @@ public class FormatterFactory extends AbstractFormatterFactory {
         return new AbstractFormatter() {
             @Override
             public Object stringToValue(String text) throws ParseException {
+                if (formatter instanceof FormatAdapter2)
+                    return ((FormatAdapter2<?>) formatter).parse(text);
                 Object value = getFormattedTextField().getValue();
                 if (value != null && formatter.format(value).equals(text))
                     return value;

@@ -8,10 +8,6 @@ import com.sun.jna.Native;
  */
 public class OptionFlags extends IntegerType {
 	public OptionFlags() {
-		this(0L);
-	}
-
-	public OptionFlags(final long value) {
-		super(Native.LONG_SIZE, value, true);
+		super(Native.LONG_SIZE, 0L, true);
 	}
 }

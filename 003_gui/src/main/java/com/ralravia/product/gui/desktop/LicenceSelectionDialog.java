@@ -95,7 +95,7 @@ public class LicenceSelectionDialog
           getModel().setWorkersSelectable(licence.hasSelectableWorkers());
           if (licence.hasSelectableWorkers()) {
             // Worker count comes from the last saved choice, falling back to the system default
-            // worker count; saveWorkerCount only stores it when workers are selectable.
+            // worker count; onConfirmed only stores it when workers are selectable.
             getModel().setWorkerCount(preferences.getInt("workerCount", new com.ralravia.os.SystemInfo().getDefaultWorkerCount()));
           } else {
             // Fixed-worker licences always use the licence's own worker count, so the preference

@@ -4,6 +4,7 @@ import com.google.common.base.Predicate;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterators;
 import com.ralravia.product.LicenceCriteria;
+import com.ralravia.product.LicenceException;
 import com.ralravia.product.LicenceHandler;
 import com.ralravia.product.LicenceHandlerSelector;
 import com.ralravia.product.LicenceSource;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import javax.swing.SwingWorker;
 
+import org.apache.log4j.Logger;
 import org.jdesktop.observablecollections.ObservableList;
 
 /**
@@ -67,12 +69,25 @@ class SourceLoader extends SwingWorker<Void, LicenceSource> {
         LicenceSource source = found.next();
         
         /** Publish this source if it is always listed, or if it exposes a licence. */
-        if (source.isAvailable() || !dialog.listLicences(source).isEmpty()) {
+        if (source.isAvailable() || hasLicences(source)) {
           publish(source);
         }
       }
     }
     return null;
+  }
+
+  /**
+   * A source that fails to list its licences is logged and left out, as the licence finder does,
+   * so the sources after it are still searched.
+   */
+  private boolean hasLicences(LicenceSource source) {
+    try {
+      return !dialog.listLicences(source).isEmpty();
+    } catch (LicenceException ex) {
+      Logger.getLogger(getClass()).error("Error listing licences from source: " + source, ex);
+      return false;
+    }
   }
   
   /**

@@ -49,7 +49,6 @@ public class DesktopLicenceAcquirerTest {
 	public static void startRegistry() {
 		ServiceLocator.bootstrap();
 		ServiceLocator.register(RefusingHandler.class, new RefusingHandler());
-		server.remove("LastLicenceServer");
 	}
 
 	@After
@@ -60,7 +59,7 @@ public class DesktopLicenceAcquirerTest {
 	@Test
 	public void theRegisteredSourcesAreListedAndCancelEndsInTheCancelledMessage() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-			String address = "127.0.0.1:" + socket.getLocalPort();
+			String address = socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
 			server.put("LastLicenceServer", address);
 			FutureTask<LicenceMonitor> acquiring = acquire(null);
 			JList<?> sources = await("sourceList", JList.class);
