@@ -25,7 +25,7 @@ public class DefaultApplicationLog implements ApplicationLog
 	@Override
 	public void logComponentError(final Component component, final Throwable error)
 	{
-		logMessage(null, error.getMessage(), error);
+		logMessage(component, error.getMessage(), error);
 	}
 
 	@Override

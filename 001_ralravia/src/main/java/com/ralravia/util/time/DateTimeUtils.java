@@ -151,10 +151,11 @@ public class DateTimeUtils {
 		long h = TimeUnit.MILLISECONDS.toHours(offsetMs);
 		long remainM = offsetMs - TimeUnit.HOURS.toMillis(h);
 		// toHours truncates toward zero, so for -5:30 h is -5 and the remainder is -30 minutes;
-		// abs keeps the minute field unsigned, giving "(-05:30)".
+		// the sign goes before the unsigned, padded hours and minutes, giving "(-05:30)".
 		long m = Math.abs(TimeUnit.MILLISECONDS.toMinutes(remainM));
 
-		return String.format("(%02d:%02d) %s (%s)", h, m, tz.toTimeZone().getDisplayName(loc), tz.toString());
+		return String.format("(%s%02d:%02d) %s (%s)", offsetMs < 0 ? "-" : "", Math.abs(h), m,
+				tz.toTimeZone().getDisplayName(loc), tz.toString());
 	}
 
 	/**

@@ -3,7 +3,10 @@ package com.ralravia.util.applicationlog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.awt.Component;
+import java.awt.Label;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,6 +22,16 @@ public class DefaultApplicationLogTest {
         log.logError(new Exception("failed"));
         assertEquals(1, messages.size());
         assertEquals("failed", messages.get(0));
+    }
+
+    @Test
+    public void componentErrorTellsListenersTheComponent() {
+        final DefaultApplicationLog log = new DefaultApplicationLog();
+        final List<Component> sources = new ArrayList<Component>();
+        log.addListener((source, message, error) -> sources.add(source));
+        final Component component = new Label();
+        log.logComponentError(component, new Exception("failed"));
+        assertEquals(Collections.singletonList(component), sources);
     }
 
     @Test

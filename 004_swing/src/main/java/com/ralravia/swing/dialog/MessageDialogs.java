@@ -47,7 +47,7 @@ public class MessageDialogs implements MessageReporter {
 	public void showError(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		// An error with an always-OK option; setKey ties the remembered choice to this resource
+		// An error with an always-OK option; setPreferenceKey ties the remembered choice to this resource
 		// key.
 		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Warning, param, MessageDialog.ButtonSet.OK_AlwaysOK, null);
 		msgbox.setPreferenceKey(key);
@@ -86,7 +86,7 @@ public class MessageDialogs implements MessageReporter {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
 		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Question, param, MessageDialog.ButtonSet.OK_Cancel, null);
-		// True when the user confirms; each has* method returns the MessageBox result.
+		// True when the user confirms; each has* method returns the MessageDialog result.
 		return msgbox.show(arguments);
 	}
 

@@ -9,6 +9,8 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
+import org.jdesktop.swingx.JXTree;
+
 /**
  * Adds check boxes to a tree: a click on a node's check box checks or unchecks it in a
  * {@link CheckTreeSelectionModel}, apart from the tree's own selection.
@@ -45,6 +47,8 @@ public class CheckTreeController extends MouseAdapter implements TreeSelectionLi
 	public void setRenderer(CheckTreeCellRenderer renderer) {
 		if (this.renderer != null)
 			renderer.delegate = this.renderer.delegate;
+		else if (tree instanceof JXTree)
+			renderer.delegate = ((JXTree) tree).getWrappedCellRenderer();
 		else if (tree.getCellRenderer() != null)
 			renderer.delegate = tree.getCellRenderer();
 		this.renderer = renderer;

@@ -30,7 +30,7 @@ public class CheckTreeTableCellRenderer extends CheckTreeCellRenderer {
 
 	@Override
 	protected Rectangle contentBounds(Rectangle bounds) {
-		final Rectangle rect = this.getBounds(bounds);
+		final Rectangle rect = bounds.getBounds();
 		// Width runs from the content's x offset to the right edge of the hierarchical column, so
 		// the check area covers the full column whatever the tree's own width.
 		rect.width = table.getColumn(table.getHierarchicalColumn()).getWidth() - rect.x;

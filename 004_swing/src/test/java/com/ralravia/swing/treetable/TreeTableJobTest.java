@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -70,5 +73,23 @@ public class TreeTableJobTest {
 		assertTrue(checks.isPartiallySelected(rootPath));
 		assertFalse(checks.isPathSelected(rootPath.pathByAddingChild(b), true));
 		assertTrue(checks.isPathSelected(rootPath.pathByAddingChild(c), true));
+	}
+
+	@Test
+	public void paintedTableChecksTheRowWhoseCheckBoxIsClicked() {
+		BetterTreeTable table = new BetterTreeTable(model());
+		table.setRootVisible(true);
+		table.expandAll();
+		table.setSize(300, 200);
+		CheckTreeTableSupport support = new CheckTreeTableSupport(table);
+		CheckTreeSelectionModel checks = support.getSelectionModel();
+		BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		table.paint(image.getGraphics());
+
+		Rectangle row = support.getTree().getRowBounds(2);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 2,
+				table.getCellRect(2, 0, false).y + 2, 1, false));
+		assertTrue(checks.isPathSelected(new TreePath(new Object[] { root, a }), true));
+		assertEquals(1, checks.getSelectionCount());
 	}
 }
