@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.util.prefs.Preferences;
 
@@ -26,10 +25,8 @@ public class WindowStateRecorderTest {
 
 		JFrame first = new JFrame();
 		new WindowStateRecorder(first, prefs).start();
-		first.setVisible(true);
+		// Left off the screen, so no window system answers the move late; the move events are still posted.
 		first.setBounds(50, 60, 300, 200);
-		Toolkit.getDefaultToolkit().sync();
-		Thread.sleep(300);
 		SwingUtilities.invokeAndWait(() -> first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING)));
 		first.dispose();
 
