@@ -274,7 +274,7 @@ public final class MccTable {
     ENTRIES.add(new MccEntry(627, "gq" , 2));
     ENTRIES.add(new MccEntry(628, "ga" , 2));
     ENTRIES.add(new MccEntry(629, "cg" , 2));
-    ENTRIES.add(new MccEntry(630, "cg" , 2));
+    ENTRIES.add(new MccEntry(630, "cd" , 2));
     ENTRIES.add(new MccEntry(631, "ao" , 2));
     ENTRIES.add(new MccEntry(632, "gw" , 2));
     ENTRIES.add(new MccEntry(633, "sc" , 2));
