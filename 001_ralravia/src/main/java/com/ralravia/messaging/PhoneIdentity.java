@@ -119,8 +119,8 @@ public class PhoneIdentity extends Address2 {
 
     public static String regionFromIccid(String iccid) {
         // Digits 3 and 4 of the ICCID are taken as a two-digit country code, then digits 3 to 5 as
-        // a three-digit one. The two-digit code is tried first, so with 44 as the first digits it
-        // wins over a three-digit code such as 441.
+        // a three-digit one, then digit 3 as a one-digit one. The two-digit code is tried first, so
+        // with 44 as the first digits it wins over a three-digit code such as 441.
         if(iccid == null || iccid.length() < 5) {
             return null;
         }
@@ -130,7 +130,11 @@ public class PhoneIdentity extends Address2 {
             if(regionCode != null) {
                 return regionCode;
             }
-            return regionForCountryCode(Integer.parseInt(iccid.substring(2, 5)));
+            regionCode = regionForCountryCode(Integer.parseInt(iccid.substring(2, 5)));
+            if(regionCode != null) {
+                return regionCode;
+            }
+            return regionForCountryCode(Integer.parseInt(iccid.substring(2, 3)));
         }
         catch(Exception exception) {}
 
@@ -144,13 +148,17 @@ public class PhoneIdentity extends Address2 {
         }
 
         try {
-            // Tries a two-digit country code first, then a three-digit one. For example "447..."
-            // resolves through 44 before 447 is ever tried.
+            // Tries a two-digit country code first, then a three-digit one, then a one-digit one.
+            // For example "447..." resolves through 44 before 447 is ever tried.
             String regionCode = regionForCountryCode(Integer.parseInt(msisdn.substring(0, 2)));
             if(regionCode != null) {
                 return regionCode;
             }
-            return regionForCountryCode(Integer.parseInt(msisdn.substring(0,3)));
+            regionCode = regionForCountryCode(Integer.parseInt(msisdn.substring(0,3)));
+            if(regionCode != null) {
+                return regionCode;
+            }
+            return regionForCountryCode(Integer.parseInt(msisdn.substring(0, 1)));
         }
         catch(Exception exception) {}
         //Otherwise nothing

@@ -27,5 +27,8 @@ public class AddressListsTest {
 		assertEquals(new Identifier("61", IdentifierType.PHONE), phone.toIdentity());
 		assertEquals("AU", PhoneIdentity.regionFromIdentifiers("505011234567890", null, null));
 		assertEquals("GB", PhoneIdentity.regionFromIdentifiers(null, null, "447700900123"));
+		assertEquals("CD", PhoneIdentity.regionFromIdentifiers("630011234567890", null, null));
+		assertEquals("US", PhoneIdentity.regionFromIdentifiers(null, null, "12025550123"));
+		assertEquals("RU", PhoneIdentity.regionFromIdentifiers(null, "8970101234567890123", null));
 	}
 }
