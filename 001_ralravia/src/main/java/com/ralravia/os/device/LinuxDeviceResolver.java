@@ -272,9 +272,9 @@ public class LinuxDeviceResolver extends DefaultDeviceUtils {
     private static String unescapeOctal(String line) {
         for (int last = 0; (last = line.indexOf("\\0", last)) > 0; ) {
             int j, k;
-            // Counts the digits after the backslash; j ends one past the last digit, so the whole
-            // escape is replaced.
-            for (j = 1; Character.isDigit(line.charAt(last + j)); ++j) {}
+            // Counts the (at most three) digits after the backslash; j ends one past the last digit,
+            // so the whole escape is replaced.
+            for (j = 1; j < 4 && last + j < line.length() && Character.isDigit(line.charAt(last + j)); ++j) {}
             k = Integer.parseInt(line.substring(last + 1, last + j), 8);
             line = line.substring(0, last) + (char) k + line.substring(last + j);
         }
