@@ -45,8 +45,8 @@ abstract class WinNTNativeDeviceUtils extends DefaultDeviceUtils {
         Path root = FileStoreUtils.getRootPath(fileStore);
         if (root != null) {
             String rootStr = root.toString();
-            // A root ending in a backslash gets a second one added.
-            if (rootStr.endsWith("\\")) {
+            // A root not ending in a backslash gets one added.
+            if (!rootStr.endsWith("\\")) {
                 rootStr += '\\';
             }
             if(!Kernel32Extra.INSTANCE.SetVolumeLabel(rootStr, volumeName)) {
@@ -142,8 +142,8 @@ abstract class WinNTNativeDeviceUtils extends DefaultDeviceUtils {
                     throw new IllegalStateException(String.format("Failed to get device removal policy for '%s', last error: %d",
                             devicePath, Kernel32.INSTANCE.GetLastError()));
                 }
-                // A removal policy value of 4 marks the device as removable
-                bRemoveable[0] = (dataPtr.getValue() == 4);
+                // A removal policy of orderly (2) or surprise (3) removal marks the device as removable
+                bRemoveable[0] = (dataPtr.getValue() == 2 || dataPtr.getValue() == 3);
                 // Returning false stops enumeration once the matching disk is found. If no disk
                 // matches, the result stays FIXED.
                 return false;
