@@ -74,8 +74,8 @@ public class AsciiTempFileService implements TempFileService {
   }
 
   /**
-   * Any file that is too long or not ASCII is copied into an ASCII temp directory; the copy is not
-   * registered and close never deletes it.
+   * Any file that is too long or not ASCII is copied into an ASCII temp directory; the copy is
+   * deleted when this service is closed.
    */
   public File toAsciiPath(final File file, final String extension) throws IOException {
     // quick return case if everything is fine
@@ -87,6 +87,7 @@ public class AsciiTempFileService implements TempFileService {
 
     // we need to translate the file path and use a temp value
     final File temp = createAsciiTempFile(extension);
+    tempFilesToDelete.add(temp);
     ServiceLocator.get(FileSystem.class).copy(file, temp);
     return temp;
   }
