@@ -42,7 +42,14 @@ public class WindowsProcessManager extends AbstractProcessManager {
     public ProcessHandle wrapProcess(Process process) {
         WinNT.HANDLE handle = WindowsProcessManager.getHandle(process);
         long pid = Kernel32.INSTANCE.GetProcessId(handle);
-        return new WindowsProcess(this, pid, handle, process.getOutputStream(),
+        WinNT.HANDLE current = Kernel32.INSTANCE.GetCurrentProcess();
+        WinNT.HANDLEByReference ownHandle = new WinNT.HANDLEByReference();
+        if (!Kernel32.INSTANCE.DuplicateHandle(current, handle, current,
+            ownHandle, 0, false, 0x00000002 /* DUPLICATE_SAME_ACCESS */)) {
+            throw new IllegalStateException("Error duplicating process handle",
+                new Win32Exception(Kernel32.INSTANCE.GetLastError()));
+        }
+        return new WindowsProcess(this, pid, ownHandle.getValue(), process.getOutputStream(),
             process.getInputStream(), process.getErrorStream());
     }
 
@@ -170,7 +177,7 @@ public class WindowsProcessManager extends AbstractProcessManager {
                 FileAccessChecks.checkWrite(file);
                 // FILE_GENERIC_WRITE
                 fileAccess = 0x120116;
-                createDisposition = WinNT.OPEN_ALWAYS;
+                createDisposition = WinNT.CREATE_ALWAYS;
                 break;
             default:
                 throw new AssertionError();
