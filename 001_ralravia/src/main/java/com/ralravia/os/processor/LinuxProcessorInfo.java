@@ -79,10 +79,10 @@ public class LinuxProcessorInfo extends GenericProcessorInfo
 
         // One per distinct physical id, at least 1 when none are listed; e.g. "physical id : 0"
         // and "physical id : 1" give 2.
-        coreCount = Math.max( 1, physicalIdLines.size() );
+        processorCount = Math.max( 1, physicalIdLines.size() );
         // Starts from the package count and is multiplied by cores per package below; e.g. 2
         // packages with "cpu cores : 4" give 8.
-        processorCount = coreCount;
+        coreCount = processorCount;
         // Use the first "cpu cores" line that has a value
         if ( ! coreCountLines.isEmpty() )
             for ( String line : coreCountLines )
@@ -92,7 +92,7 @@ public class LinuxProcessorInfo extends GenericProcessorInfo
                 {
                     try
                     {
-                        processorCount *= Integer.parseInt( valueStr );
+                        coreCount *= Integer.parseInt( valueStr );
                     }
                     catch ( NumberFormatException ex )
                     {
