@@ -189,6 +189,12 @@ public class RegistryKey implements Closeable
         IntByReference type = new IntByReference();
         IntByReference containerSize = new IntByReference(container.length);
         int rc = Advapi32.INSTANCE.RegQueryValueEx(key, valueName, 0, type, container, containerSize);
+        while (rc == W32Errors.ERROR_MORE_DATA)
+        {
+            container = new byte[containerSize.getValue()];
+            containerSize.setValue(container.length);
+            rc = Advapi32.INSTANCE.RegQueryValueEx(key, valueName, 0, type, container, containerSize);
+        }
         if (rc == W32Errors.ERROR_FILE_NOT_FOUND)
         {
             return null;
