@@ -3,6 +3,7 @@ package com.ralravia.os.user;
 import java.util.regex.Pattern;
 
 import jnr.posix.POSIX;
+import jnr.posix.Passwd;
 import jnr.posix.POSIXFactory;
 
 import com.ralravia.os.PosixHandler;
@@ -17,7 +18,8 @@ public class PosixUserLookup extends UserLookupBase
     @Override
     public String getFullName(String username)
     {
-        final String gecos = posix.getpwnam(username).getGECOS();
+        final Passwd passwd = posix.getpwnam(username);
+        final String gecos = passwd == null ? null : passwd.getGECOS();
         
         final String resultUsername;
         

@@ -24,4 +24,10 @@ public class UserLookupTest {
         String expected = gecos.isEmpty() ? user : gecos.split(",")[0];
         assertEquals(expected, ServiceLocator.get(UserLookup.class).getFullName(user));
     }
+
+    @Test
+    public void userWithoutPasswdEntryIsNamedByTheUserName() {
+        assertEquals("no-such-user-zz", ServiceLocator.get(UserLookup.class).getFullName("no-such-user-zz"));
+        assertEquals("no-such-user-zz", new PasswdUserLookup().getFullName("no-such-user-zz"));
+    }
 }
