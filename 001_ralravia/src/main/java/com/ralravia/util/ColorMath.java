@@ -31,8 +31,8 @@ public class ColorMath {
         Preconditions.checkArgument(yuv.length == 3, "Wrong length for YUV");
         float rn = r / 255f, gn = g / 255f, bn = b / 255f;
         yuv[0] = 0.299f * rn + 0.587f * gn + 0.114f * bn;
-        yuv[1] = -0.1687f * rn - 0.3313f * gn + 0.5f * bn + 128f;
-        yuv[2] = 0.5f * rn - 0.4187f * gn - 0.0813f * bn + 128f;
+        yuv[1] = -0.1687f * rn - 0.3313f * gn + 0.5f * bn + 0.5f;
+        yuv[2] = 0.5f * rn - 0.4187f * gn - 0.0813f * bn + 0.5f;
     }
 
     public static int chromaRange(int r, int g, int b) {
