@@ -19,7 +19,7 @@ public class Lazy<T> {
         if (result == null) {
             synchronized (this) {
                 result = value;
-                if (result == null) {
+                if (result == null && supplier != null) {
                     value = result = supplier.get();
                     supplier = null;
                 }
