@@ -105,8 +105,11 @@ public class BatchExecutor implements BatchMapper {
 					} catch (TimeoutException e) {
 						if (cancelCheck.isCancelled()) {
 							failed = true;
-							// This path breaks out without a reason, so a run cancelled this way
-							// returns a partial list instead of throwing.
+							// This path breaks out and records a cancellation as the reason, so a
+							// run cancelled this way throws instead of returning a partial list.
+							if (reason == null) {
+								reason = new CancellationException();
+							}
 							break;
 						}
 					}

@@ -2,7 +2,6 @@ package com.ralravia.util.concurrent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ralravia.util.expression.ThrowingFunction;
@@ -11,6 +10,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -66,14 +66,14 @@ public class BatchExecutorTest {
 		}
 	}
 
-	@Test(timeout = 10000)
+	@Test(timeout = 10000, expected = CancellationException.class)
 	public void cancellationStopsWaitingForRunningWork() throws Exception {
 		final CountDownLatch release = new CountDownLatch(1);
 		final AtomicBoolean cancelled = new AtomicBoolean();
 		// A fork-join pool's futures are not FutureTasks, so the caller never runs the blocking item itself.
 		ExecutorService single = Executors.newWorkStealingPool(1);
 		try {
-			List<Integer> result = new BatchExecutor(single).mapAll(Arrays.asList(0, 1, 2), cancelled::get,
+			new BatchExecutor(single).mapAll(Arrays.asList(0, 1, 2), cancelled::get,
 					new ThrowingFunction<Integer, Integer>() {
 						@Override
 						public Integer apply(Integer i) throws Exception {
@@ -84,7 +84,6 @@ public class BatchExecutorTest {
 							return i;
 						}
 					});
-			assertTrue(result.size() < 3);
 		} finally {
 			release.countDown();
 			single.shutdownNow();
