@@ -36,23 +36,27 @@ public class CountLatch implements Closeable {
 	}
 
 	public void awaitReached() {
+		boolean interrupted = false;
 		for (;;) {
 			try {
 				synchronized(lock) {
 					if(count >= limit) {
-						return;
+						break;
 					}
 
 					// A single wait, so awaitReached can return before the limit is reached, for
 					// example after a notify from close.
 					lock.wait();
 				}
-				return;
+				break;
 			} catch (InterruptedException e) {
-				// The interrupt flag is restored and the wait retried, so this method never throws
-				// InterruptedException.
-				Thread.currentThread().interrupt();
+				// The interrupt is remembered and the wait retried, and the flag is restored on
+				// return, so this method never throws InterruptedException.
+				interrupted = true;
 			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
