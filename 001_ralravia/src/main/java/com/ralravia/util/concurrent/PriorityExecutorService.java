@@ -91,7 +91,7 @@ public class PriorityExecutorService extends AbstractExecutorService implements 
     @Override
     public void execute(Runnable command) {
         // Plain execute bypasses the pool limits and goes straight to the delegate.
-        delegate.submit(command);
+        delegate.execute(command);
     }
 
     @Override
