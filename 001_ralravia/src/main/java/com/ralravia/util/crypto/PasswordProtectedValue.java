@@ -16,7 +16,7 @@ public class PasswordProtectedValue {
 	private static final Random random = new SecureRandom();
 
 	public PasswordProtectedValue(char[] plaintext, char[] password) throws GeneralSecurityException {
-		salt = new byte[password.length];
+		salt = new byte[16];
 		random.nextBytes(salt);
 		ciphertext = SecureDataCipher.encryptChars(plaintext, SecureDataCipher.deriveKey(password, salt));
 	}

@@ -18,6 +18,7 @@ public class PasswordProtectedValueTest {
 		PasswordProtectedValue value = new PasswordProtectedValue("licence-key".toCharArray(), "right password".toCharArray());
 		assertEquals("licence-key", value.decrypt("right password".toCharArray(), AS_STRING));
 		assertEquals("s3cret", new ProtectedString("s3cret".toCharArray()).use(AS_STRING));
+		assertEquals("licence-key", new PasswordProtectedValue("licence-key".toCharArray(), new char[0]).decrypt(new char[0], AS_STRING));
 
 		// A fixed salt makes the wrong-password outcome the same on every run.
 		byte[] salt = "fixed-salt-123".getBytes(StandardCharsets.US_ASCII);
