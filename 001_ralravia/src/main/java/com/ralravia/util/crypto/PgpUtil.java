@@ -336,11 +336,10 @@ public class PgpUtil {
             final PGPSecretKeyRingCollection key,
             final PassphraseKeyResolver resolver,
             final InputStream encrypted) throws IOException, InvalidPasswordException {
-        try (final InputStream decoderStream = PGPUtil.getDecoderStream(encrypted)) {
-            // If the stream holds a key ring instead of encrypted data, this cast throws
-            // ClassCastException.
-            return decryptData(key, resolver, (PGPEncryptedDataList) findEncryptedDataList(decoderStream));
-        }
+        final InputStream decoderStream = PGPUtil.getDecoderStream(encrypted);
+        // If the stream holds a key ring instead of encrypted data, this cast throws
+        // ClassCastException.
+        return decryptData(key, resolver, (PGPEncryptedDataList) findEncryptedDataList(decoderStream));
     }
 
     /**
@@ -429,7 +428,7 @@ public class PgpUtil {
                 if (privateKey != null) {
                     final BcPublicKeyDataDecryptorFactory dataDecoder = new BcPublicKeyDataDecryptorFactory(privateKey);
                     try {
-                        try (final InputStream literalInputStream = pbe.getDataStream(dataDecoder)) {
+                        final InputStream literalInputStream = pbe.getDataStream(dataDecoder);
                             // the data could be compressed, so unwrap layers.
                             PGPObjectFactory plainFact = new PGPObjectFactory(literalInputStream);
                             Object message;
@@ -444,14 +443,11 @@ public class PgpUtil {
                                 // we could find a PGPLiteralData or a PGPOnePassSignature and want to continue.
                                 if (message instanceof PGPLiteralData) {
                                     final PGPLiteralData ld = (PGPLiteralData) message;
-                                    // The literal stream is returned from inside
-                                    // try-with-resources, which closes the decrypted stream on
-                                    // return. Callers read a stream whose underlying source has
-                                    // been closed.
+                                    // The literal stream is returned with its decrypted source
+                                    // still open, so callers read the plaintext from it.
                                     return ld.getInputStream();
                                 }
                             }
-                        }
 
                     } catch (Exception ex) {
 
