@@ -35,15 +35,15 @@ class DelegatingAuthenticator extends Authenticator {
 		final CredentialsValidator credentialsValidator = authConfig.getLookup();
 
 		final URL requestingURL = getRequestingURL();
-		int port = requestingURL.getPort();
+		int port = requestingURL != null ? requestingURL.getPort() : getRequestingPort();
 
 		// URLs without an explicit port report -1; the scheme default (for example 80 for http) is
 		// used so providers see a real endpoint.
-		if (port == -1) {
+		if (port == -1 && requestingURL != null) {
 			port = requestingURL.getDefaultPort();
 		}
 
-		final Credentials credentials = credentialsProvider.provide(new InetSocketAddress(requestingURL.getHost(), port), credentialsValidator);
+		final Credentials credentials = credentialsProvider.provide(new InetSocketAddress(requestingURL != null ? requestingURL.getHost() : getRequestingHost(), port), credentialsValidator);
 		if (credentials != null) {
 			final char[] password = credentials.getPassword();
 
