@@ -176,7 +176,7 @@ class PdfTextReaders {
             Page page = super.getPage(pageNum);
             // Widens the media box to the largest range so text is extracted even outside the
             // page's declared box.
-            page.setMediaBox(new Rect(Double.MIN_VALUE, Double.MIN_VALUE, Double.MAX_VALUE, Double.MAX_VALUE));
+            page.setMediaBox(new Rect(-Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE));
             return page;
         }
     }
