@@ -92,13 +92,13 @@ public class PageSetup {
    */
   public PageSetup copy() {
     final PageSetup dest = new PageSetup();
-    dest.setPaperHeight(getPaperWidth());
-    dest.setPaperWidth(getPaperHeight());
+    dest.setPaperHeight(getPaperHeight());
+    dest.setPaperWidth(getPaperWidth());
 
-    dest.setMarginLeft(getMarginTop());
-    dest.setMarginTop(getMarginRight());
-    dest.setMarginRight(getMarginBottom());
-    dest.setMarginBottom(getMarginLeft());
+    dest.setMarginLeft(getMarginLeft());
+    dest.setMarginTop(getMarginTop());
+    dest.setMarginRight(getMarginRight());
+    dest.setMarginBottom(getMarginBottom());
     return dest;
   }
 
