@@ -75,10 +75,10 @@ public abstract class Unit implements Serializable, Comparable {
   }
 
   /**
-   * Hashes the raw value, not the point length.
+   * Returns a constant, since approximate equality by point length admits no finer hash.
    */
   public int hashCode() {
-    return 13 * (int) Double.doubleToLongBits(value);
+    return 13;
   }
 
   /**

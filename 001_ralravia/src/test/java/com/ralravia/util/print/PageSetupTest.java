@@ -23,6 +23,8 @@ public class PageSetupTest {
 	@Test
 	public void pageSizesAndPageSetupRoundTrip() {
 		assertEquals(new PageSize(new Points(612), new Points(792)), new PageSize(new Inches(8.5), new Inches(11)));
+		assertEquals(new Inches(1), new Millimeters(25.4));
+		assertEquals(new Inches(1).hashCode(), new Millimeters(25.4).hashCode());
 		PageSize defaultSize = ServiceLocator.get(PageSizeSource.class).getPageSize();
 		assertTrue(defaultSize.getWidth().toPoints() > 0 && defaultSize.getHeight().toPoints() > 0);
 
@@ -35,13 +37,13 @@ public class PageSetupTest {
 		setup.setMarginRight(new Points(36));
 		setup.setMarginBottom(new Millimeters(15));
 
-		PageSetup back = PageSetup.fromPageFormat(setup.toPageFormat(), new HashPrintRequestAttributeSet());
-
-		assertEquals(setup.getPaperWidth(), back.getPaperWidth());
-		assertEquals(setup.getPaperHeight(), back.getPaperHeight());
-		assertEquals(setup.getMarginLeft(), back.getMarginLeft());
-		assertEquals(setup.getMarginTop(), back.getMarginTop());
-		assertEquals(setup.getMarginRight(), back.getMarginRight());
-		assertEquals(setup.getMarginBottom(), back.getMarginBottom());
+		for (PageSetup back : new PageSetup[] { PageSetup.fromPageFormat(setup.toPageFormat(), new HashPrintRequestAttributeSet()), setup.copy() }) {
+			assertEquals(setup.getPaperWidth(), back.getPaperWidth());
+			assertEquals(setup.getPaperHeight(), back.getPaperHeight());
+			assertEquals(setup.getMarginLeft(), back.getMarginLeft());
+			assertEquals(setup.getMarginTop(), back.getMarginTop());
+			assertEquals(setup.getMarginRight(), back.getMarginRight());
+			assertEquals(setup.getMarginBottom(), back.getMarginBottom());
+		}
 	}
 }
