@@ -34,8 +34,8 @@ public class PlainAudit implements AuditPolicy
 	@Override
 	public Map<String, Object> read(File file) throws AuditException {
 		try {
-			// Files are read as US-ASCII although they are written as UTF-8.
-			return this.parser.deserialise(FileUtils.readFileToString(file, "US-ASCII"));
+			// Files are read as UTF-8, matching how they are written.
+			return this.parser.deserialise(FileUtils.readFileToString(file, StandardCharsets.UTF_8.name()));
 		} catch (IOException e) {
 			throw new AuditException(AuditMessages.cannotReadReportFile(file.toPath()), e);
 		}
