@@ -14,9 +14,9 @@ public class YamlAuditParser implements AuditParser
 
 	@Override
 	public Map<String, Object> deserialise(String content) {
-		// Non-ASCII characters are replaced when encoded as US-ASCII, so such text does not
+		// Content is encoded as UTF-8 so that non-ASCII characters
 		// survive parsing.
-		byte[] bytes = content.getBytes(StandardCharsets.US_ASCII);
+		byte[] bytes = content.getBytes(StandardCharsets.UTF_8);
 		// The cast is unchecked; content whose top level is not a mapping fails when the result is
 		// used.
 		return (Map<String, Object>)YAML.load(

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import com.ralravia.product.TestLicences;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,5 +44,12 @@ public class AuditPolicyTest {
 		} catch (AuditException e) {
 			assertEquals("The audit report " + file + " has no Ralravia signature.", e.getMessage());
 		}
+	}
+
+	@Test
+	public void nonAsciiTextIsReadBack() throws Exception {
+		File file = folder.newFile("audit.yml");
+		Files.write(file.toPath(), "case: M\u00fcller\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals("M\u00fcller", new PlainAudit().read(file).get("case"));
 	}
 }
