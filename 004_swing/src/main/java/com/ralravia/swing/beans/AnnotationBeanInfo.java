@@ -34,7 +34,8 @@ public class AnnotationBeanInfo extends SimpleBeanInfo {
             }
 
             // look for preferred properties
-            for (PropertyDescriptor property : getPropertyDescriptors()) {
+            PropertyDescriptor[] properties = getPropertyDescriptors();
+            for (PropertyDescriptor property : properties != null ? properties : new PropertyDescriptor[0]) {
                 // Assumes every descriptor has a read method. A write-only property would throw
                 // NullPointerException here.
                 Property annotation = property.getReadMethod().getAnnotation(Property.class);
