@@ -33,6 +33,13 @@ public class InsetsFillBorder extends AbstractBorder
     }
 
     @Override
+    public Insets getBorderInsets(final Component c, final Insets insets)
+    {
+        insets.set(this.insets.top, this.insets.left, this.insets.bottom, this.insets.right);
+        return insets;
+    }
+
+    @Override
     public void paintBorder(final Component c, final Graphics g, final int x,
             final int y, final int width, final int height)
     {
@@ -41,12 +48,11 @@ public class InsetsFillBorder extends AbstractBorder
         g.setColor(fillColor);
 
         // Fill in the individual insets
-        g.fillRect(0, 0, insets.left, height);
-        g.fillRect(0, 0, width, insets.top);
-        // Width and height are passed as extents beyond the start point; the excess is clipped by
-        // the component bounds.
-        g.fillRect(width - insets.right, 0, width, height);
-        g.fillRect(0, height - insets.bottom, width, height);
+        g.fillRect(x, y, insets.left, height);
+        g.fillRect(x, y, width, insets.top);
+        // Each fill covers only its own inset within the given bounds.
+        g.fillRect(x + width - insets.right, y, insets.right, height);
+        g.fillRect(x, y + height - insets.bottom, width, insets.bottom);
 
         g.setColor(oldColour);
     }
