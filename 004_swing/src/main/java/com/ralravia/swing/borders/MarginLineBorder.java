@@ -51,9 +51,9 @@ public class MarginLineBorder extends LineBorder
         // y+1 and the bottom two rows.
         for (int i = 0; i < thickness; i++)
         {
-            // Lines run from x 0 across the full width, so the margins hold no vertical lines.
-            g.drawLine(0, y + i, width, y + i);
-            g.drawLine(0, y + height - i - 1, width, y + height - i - 1);
+            // Lines run from x across the full width, so the margins hold no vertical lines.
+            g.drawLine(x, y + i, x + width - 1, y + i);
+            g.drawLine(x, y + height - i - 1, x + width - 1, y + height - i - 1);
         }
 
         g.setColor(oldColour);
