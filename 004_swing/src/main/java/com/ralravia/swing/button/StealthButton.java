@@ -71,10 +71,10 @@ public class StealthButton extends JButton
     public void updateUI()
     {
         super.updateUI();
-        // Look-and-feel installation may go through setBorder, but the border is recaptured here
-        // anyway.
-        originalBorder = getBorder();
-        if (originalBorder != null)
+        // Look-and-feel installation may go through setBorder, so the border is recaptured here
+        // only if it isn't the empty border already applied.
+        final Border current = getBorder();
+        if (current != null && current != emptyBorder)
         {
             captureBorder();
         }
