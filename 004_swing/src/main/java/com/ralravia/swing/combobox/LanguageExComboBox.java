@@ -50,9 +50,10 @@ public class LanguageExComboBox extends FilterableCheckBoxListExComboBox {
   }
   
   public List<Language> getSelectedLanguages() {
-    // Throws if nothing is selected, since the selected item is then null; a non-null array is
-    // copied into an immutable list.
-    return ImmutableList.copyOf((Language[]) getSelectedItem());
+    // Returns an empty list if nothing is selected, since the selected item is then null; a
+    // non-null array is copied into an immutable list.
+    Language[] selected = (Language[]) getSelectedItem();
+    return selected == null ? ImmutableList.<Language>of() : ImmutableList.copyOf(selected);
   }
   
   public void setSelectedLanguages(List<Language> languages) {
