@@ -32,8 +32,8 @@ public class MessageDialogs implements MessageReporter {
 	public void showInfo(ResourceBundle bundle, String key, Object... arguments) {
 		String title = bundle.getString(key + ".title");
 		String param = bundle.getString(key + ".text");
-		// This info dialog uses the Error message type.
-		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Error, param, MessageDialog.ButtonSet.OK, null);
+		// This info dialog uses the Info message type.
+		MessageDialog msgbox = new MessageDialog(parent, title, MessageDialog.MessageType.Info, param, MessageDialog.ButtonSet.OK, null);
 		msgbox.show(arguments);
 	}
 
@@ -133,9 +133,11 @@ public class MessageDialogs implements MessageReporter {
 		final JLabel message = new JLabel(label);
 		JPasswordField textField = new JPasswordField();
 		textField.addHierarchyListener(new PasswordFocusListener(this));
-		// The typed password is returned even when the user cancels; the dialog result is not
-		// checked.
-		JOptionPane.showOptionDialog(null, new Object[]{message, textField}, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+		// Returns null when the user cancels or closes the dialog.
+		int result = JOptionPane.showOptionDialog(null, new Object[]{message, textField}, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+		if (result != JOptionPane.OK_OPTION) {
+			return null;
+		}
 		return textField.getPassword();
 	}
 }
