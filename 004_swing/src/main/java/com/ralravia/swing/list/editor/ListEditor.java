@@ -67,6 +67,7 @@ public class ListEditor<E> extends JComponent {
     private final List<Action> extraActions = new ArrayList<>(4);
 
     private List<E> items;
+    private AutoBinding<?, ?, ?, ?> itemsBinding;
     private ItemAdder<E> adder;
     private RemovalConfirmer<E> removalConfirmer = new RemovalConfirmer<E>() {
         @Override
@@ -185,6 +186,8 @@ public class ListEditor<E> extends JComponent {
             }
 
             addAction.setEnabled(adder != null && adder.canAdd());
+            if (addButton.getAction() != addAction)
+                addButton.getAction().setEnabled(true);
             // A comparator fixes the order, so manual moves stay disabled whenever one is set.
             moveUpAction.setEnabled(selected && !first && comparator == null);
             moveDownAction.setEnabled(selected && !last && comparator == null);
@@ -207,6 +210,7 @@ public class ListEditor<E> extends JComponent {
             }
         } else {
             addAction.setEnabled(false);
+            addButton.getAction().setEnabled(false);
             moveUpAction.setEnabled(false);
             moveDownAction.setEnabled(false);
             removeAction.setEnabled(false);
@@ -287,8 +291,13 @@ public class ListEditor<E> extends JComponent {
         list.setTransferHandler(new ListTransferHandler<E>(false, new ListBackedList(items)));
         // A null items list leaves the JList without a binding; otherwise edits to items show in
         // the JList and back.
-        if (items != null)
-            SwingBindings.createJListBinding(AutoBinding.UpdateStrategy.READ_WRITE, items, list).bind();
+        if (itemsBinding != null)
+            itemsBinding.unbind();
+        itemsBinding = null;
+        if (items != null) {
+            itemsBinding = SwingBindings.createJListBinding(AutoBinding.UpdateStrategy.READ_WRITE, items, list);
+            itemsBinding.bind();
+        }
     }
 
     /**
@@ -471,19 +480,24 @@ public class ListEditor<E> extends JComponent {
             // Nothing selected means there is nothing to edit.
             if (value == null)
                 return;
+            final int selectedIndex = list.getSelectedIndex();
 
             itemEditor.edit(value, new ResultCallback<E>() {
                 @Override
                 public void onResult(E newItem) {
-                    // Reads the selection when the callback runs, not when editing started, so a
-                    // selection change during an asynchronous edit would affect another row.
+                    // Locates the item that was edited, so a selection change during an
+                    // asynchronous edit does not affect another row.
+                    int index = selectedIndex < items.size() && items.get(selectedIndex) == value
+                            ? selectedIndex : items.indexOf(value);
+                    if (index < 0)
+                        return;
                     if (comparator != null) {
                         // A sorted list removes and reinserts the edited item, since the new value
                         // may belong at another position.
-                        items.remove(list.getSelectedIndex());
+                        items.remove(index);
                         BinarySearchUtils.insertSorted(items, newItem, comparator);
                     } else {
-                        items.set(list.getSelectedIndex(), newItem);
+                        items.set(index, newItem);
                     }
                 }
             });

@@ -68,4 +68,29 @@ public class ListEditorTest {
 		((AbstractButton) find(editor, "removeButton")).doClick();
 		assertEquals(Arrays.asList("b", "d"), items);
 	}
+
+	@Test
+	public void anAsynchronousEditChangesTheEditedRowAfterTheSelectionMoves() {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ObservableList<String> items = ObservableCollections.observableList(new ArrayList<>(Arrays.asList("a", "b", "c")));
+		ListEditor<String> editor = new ListEditor<>(items);
+		List<ResultCallback<String>> pending = new ArrayList<>();
+		editor.setItemEditor(new ItemEditor<String>() {
+			public boolean canEdit(String item) {
+				return true;
+			}
+
+			public void edit(String item, ResultCallback<String> callback) {
+				pending.add(callback);
+			}
+		});
+		@SuppressWarnings("unchecked")
+		JList<String> list = (JList<String>) find(editor, "list");
+
+		list.setSelectedIndex(0);
+		((AbstractButton) find(editor, "editButton")).doClick();
+		list.setSelectedIndex(2);
+		pending.get(0).onResult("x");
+		assertEquals(Arrays.asList("x", "b", "c"), items);
+	}
 }
