@@ -29,6 +29,11 @@ public class FilteredListModel<T> extends AbstractListModel<T> {
 	 */
 	private List<Integer> indices;
 
+	/**
+	 * The view's size as last reported to listeners.
+	 */
+	private int viewSize;
+
 	public FilteredListModel(ListModel<T> source) {
 		this(source, null);
 	}
@@ -53,11 +58,16 @@ public class FilteredListModel<T> extends AbstractListModel<T> {
 
 	private void refresh() {
 		if (filter == null) {
-			// The removal is fired while indices still describe the old view, so getSize gives the
-			// old size.
-			fireIntervalRemoved(this, 0, getSize());
-			fireIntervalAdded(this, 0, source.getSize());
+			// The removal covers the view as last reported, since the source may have changed.
+			int oldSize = viewSize;
+			if (oldSize > 0) {
+				fireIntervalRemoved(this, 0, oldSize - 1);
+			}
 			indices = null;
+			viewSize = getSize();
+			if (getSize() > 0) {
+				fireIntervalAdded(this, 0, getSize() - 1);
+			}
 		} else {
 			int sourceLength = source.getSize();
 			// Capacity is capped at 50 so a large source does not reserve room for rows the filter
@@ -75,12 +85,18 @@ public class FilteredListModel<T> extends AbstractListModel<T> {
 				}
 			}
 
+			int oldSize = viewSize;
 			indices = newIndices;
+			viewSize = getSize();
 
 			// The whole view is rebuilt on every change, so listeners are told everything was
 			// removed and then re-added.
-			fireIntervalRemoved(this, 0, sourceLength);
-			fireIntervalAdded(this, 0, getSize());
+			if (oldSize > 0) {
+				fireIntervalRemoved(this, 0, oldSize - 1);
+			}
+			if (getSize() > 0) {
+				fireIntervalAdded(this, 0, getSize() - 1);
+			}
 		}
 	}
 
