@@ -165,10 +165,13 @@ public class OptionsPane extends JComponent {
 		// Re-showing the current page does nothing, so the model is not re-read over unsaved
 		// input.
 		if (!pane.equals(prevPane)) {
+			final boolean firstShow = !pane.isInitialised();
 			pane.initialise();
-			// Reads the model on every switch, so input typed on an earlier visit is replaced by
-			// model values.
-			pane.readFromModel(model);
+			// Reads the model only when the page is first built, so input typed on an earlier
+			// visit is kept.
+			if (firstShow) {
+				pane.readFromModel(model);
+			}
 			contentArea.removeAll();
 			contentArea.add(pane);
 			pane.onShow();

@@ -25,6 +25,7 @@ public class OptionsPaneTest {
 	static class Page extends AbstractOptionPane {
 		boolean valid = true;
 		String written;
+		int reads;
 
 		Page(String title) {
 			super(title, null);
@@ -33,7 +34,7 @@ public class OptionsPaneTest {
 		protected void buildComponents() { }
 		public void onShow() { }
 		public boolean isDataValid() { return valid; }
-		public void readFromModel(OptionsModel model) { }
+		public void readFromModel(OptionsModel model) { reads++; }
 		public void writeToModel(OptionsModel model) { written = getTitle(); }
 	}
 
@@ -69,5 +70,16 @@ public class OptionsPaneTest {
 		assertEquals("General", general.written);
 		assertFalse(advanced.isInitialised());
 		assertEquals(null, advanced.written);
+	}
+
+	@Test
+	public void aPageIsReadFromTheModelOnlyWhenFirstShown() {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Page general = new Page("General"), advanced = new Page("Advanced");
+		Pane pane = new Pane(new Model(), general, advanced);
+
+		pane.showPane(advanced);
+		pane.showPane(general);
+		assertEquals(1, general.reads);
 	}
 }
