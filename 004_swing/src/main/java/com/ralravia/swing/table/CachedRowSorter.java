@@ -140,7 +140,7 @@ public class CachedRowSorter<M extends TableModel> extends TableRowSorter<M> imp
                 if (v instanceof CollationKey) {
                     value = ((CollationKey) v).getSourceString();
                 } else {
-                    value = v.toString();
+                    value = v == null ? "" : v.toString();
                 }
             } else {
                 value = fetchStringValue(values, row, column);
@@ -181,14 +181,21 @@ public class CachedRowSorter<M extends TableModel> extends TableRowSorter<M> imp
         public void tableChanged(TableModelEvent e) {
             switch (e.getType()) {
                 case TableModelEvent.UPDATE:
-                    // An update with a negative first row carries no row range and leaves the
-                    // caches untouched; any other event type drops every column.
+                    // An update with a negative first row carries no row range (a structure
+                    // change) and drops every column, as does any other event type.
                     if (e.getFirstRow() >= 0) {
-                        // Only the column named in the event is invalidated.
+                        // Only the column named in the event is invalidated, or every column.
+                        if (e.getColumn() == TableModelEvent.ALL_COLUMNS) {
+                            for (ValueCache all : this.cache.values()) {
+                                all.invalidate(e.getFirstRow(), e.getLastRow());
+                            }
+                        }
                         ValueCache values = this.cache.get(e.getColumn());
                         if (values != null) {
                             values.invalidate(e.getFirstRow(), e.getLastRow());
                         }
+                    } else {
+                        this.cache.clear();
                     }
                     break;
                 default:
