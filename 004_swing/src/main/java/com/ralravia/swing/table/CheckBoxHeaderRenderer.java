@@ -170,8 +170,8 @@ public class CheckBoxHeaderRenderer extends DefaultTableCellHeaderRenderer
 		// Example: a 100x20 cell and an 18x18 check box give an origin of (41, 1).
 		int checkBoxY = (containerHeight - checkBoxSize.height) / 2;
 		
-		// The size is the container's full size, not the check box's preferred size
-		return new Rectangle(checkBoxX, checkBoxY, containerWidth, containerHeight);
+		// The size is the check box's preferred size
+		return new Rectangle(checkBoxX, checkBoxY, checkBoxSize.width, checkBoxSize.height);
 	}
 
 	/**
