@@ -40,7 +40,9 @@ public class IconValue implements Comparable {
 		int ret = new NullComparator(true).compare(value, o.value);
 		if (ret != 0)
 			return ret;
-		return new NullComparator(true).compare(icon, o.icon);
+		if (icon == null || o.icon == null)
+			return new NullComparator(true).compare(icon, o.icon);
+		return 0;
 	}
 
 	@Override
