@@ -17,10 +17,12 @@ public abstract class ListTableModel<R> extends AbstractTableModel {
 	 * Add new rows to the model (at the end)
 	 */
 	protected void addRows(Collection<R> rows) {
-		// An empty collection fires an insert whose last index is one below the first index.
+		// An empty collection fires no insert event.
 		final int firstIdx = this.rows.size();
 		this.rows.addAll(rows);
-		this.fireTableRowsInserted(firstIdx, this.rows.size() - 1);
+		if (this.rows.size() > firstIdx) {
+			this.fireTableRowsInserted(firstIdx, this.rows.size() - 1);
+		}
 	}
 
 	/**
