@@ -81,7 +81,7 @@ public class RowDragTransferHandler extends TransferHandler {
             // The drop row is also a view index and must be converted to the model before indexing
             // the element list.
             int dropRow = ((JTable.DropLocation) (support.getDropLocation())).getRow();
-            dropRow = table.convertRowIndexToModel(dropRow);
+            dropRow = dropRow < table.getRowCount() ? table.convertRowIndexToModel(dropRow) : table.getModel().getRowCount();
 
             Object transferData = support.getTransferable().getTransferData(getRowFlavor());
             Object row = ((RowTransferData) transferData).element;
