@@ -3,10 +3,10 @@ package com.ralravia.swing.table;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
-import java.io.StringBufferInputStream;
 import java.io.StringReader;
 
 import javax.swing.JComponent;
@@ -62,8 +62,8 @@ public class TableTextTransferHandler extends TransferHandler {
             try {
                 flavors[0] = new DataFlavor("text/plain;class=java.lang.String");
                 flavors[1] = new DataFlavor("text/plain;class=java.io.Reader");
-                // The InputStream flavor is served by StringBufferInputStream, which keeps only
-                // the low byte of each char, so non-Latin-1 text is damaged.
+                // The InputStream flavor is served as UTF-16 bytes, matching the declared
+                // unicode charset.
                 flavors[2] = new DataFlavor("text/plain;charset=unicode;class=java.io.InputStream");
                 flavors[3] = new DataFlavor("application/x-java-jvm-local-objectref;class=java.lang.String");
                 flavors[4] = DataFlavor.stringFlavor;
@@ -110,7 +110,7 @@ public class TableTextTransferHandler extends TransferHandler {
                 } else if (Reader.class.equals(flavor.getRepresentationClass())) {
                     return new StringReader(text);
                 } else if (InputStream.class.equals(flavor.getRepresentationClass())) {
-                    return new StringBufferInputStream(text);
+                    return new ByteArrayInputStream(text.getBytes("UTF-16"));
                 }
             }
             throw new UnsupportedFlavorException(flavor);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.TransferHandler;
 import javax.swing.table.DefaultTableModel;
@@ -20,6 +22,8 @@ public class FormattedTableCopyTest {
 		Clipboard clipboard = new Clipboard("test");
 		table.getTransferHandler().exportToClipboard(table, clipboard, TransferHandler.COPY);
 		assertEquals("b\t2\tx\nc\t3\ty\n", clipboard.getData(DataFlavor.stringFlavor));
+		InputStream unicode = (InputStream) clipboard.getData(new DataFlavor("text/plain;charset=unicode;class=java.io.InputStream"));
+		assertEquals("b\t2\tx\nc\t3\ty\n", new String(unicode.readAllBytes(), StandardCharsets.UTF_16));
 
 		table.setRowSelectionInterval(0, 0);
 		table.getTransferHandler().exportToClipboard(table, clipboard, TransferHandler.COPY);
