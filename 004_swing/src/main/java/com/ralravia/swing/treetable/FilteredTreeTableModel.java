@@ -32,7 +32,7 @@ class FilteredTreeTableModel extends EventingTreeTableModel {
 	private class ModelChangeListener implements TreeModelListener {
 		public void treeNodesChanged(TreeModelEvent evt) {
 			// Events with no child indices are dropped rather than forwarded.
-			if (evt.getChildIndices().length == 0)
+			if (evt.getChildIndices() == null || evt.getChildIndices().length == 0)
 				return;
 			fireNodesChanged(evt.getPath(), evt.getChildIndices(), evt.getChildren());
 		}
