@@ -25,7 +25,10 @@ public abstract class TreeTableNodeBase extends AbstractMutableTreeTableNode {
 		if (allowsChildren) {
 			// Throws IndexOutOfBoundsException if childIndex is outside 0..child count; the parent
 			// check avoids resetting a parent that is already this node.
+			final int oldIndex = children.indexOf(newChild);
 			children.add(childIndex, newChild);
+			if (oldIndex >= 0)
+				children.remove(oldIndex < childIndex ? oldIndex : oldIndex + 1);
 			if (newChild.getParent() != this)
 				newChild.setParent(this);
 		} else

@@ -50,6 +50,13 @@ public class TreeTableJobTest {
 	}
 
 	@Test
+	public void reinsertingAChildMovesIt() {
+		model();
+		root.insert(b, 3);
+		assertEquals(Arrays.asList(a, c, b), Collections.list(root.children()));
+	}
+
+	@Test
 	public void filterShowsOnlyMatchingRows() {
 		QuickTreeTableFilterField field = new QuickTreeTableFilterField(model());
 		field.getTextField().setText("c");
