@@ -105,9 +105,10 @@ public class ComponentUtils {
             @Override
             public void bindingBecameBound(Binding binding) {}
         };
-        // The listener stays registered after this call returns, so later sync failures on this
-        // group also throw.
+        // The listener is registered only while this call runs, so sync failures during the
+        // refresh throw.
         binding.addBindingListener(failListener);
+        try {
         for (Binding b : binding.getBindings()) {
             if (b.isBound()) {
                 // refresh pulls the source value into the target; for read-write auto bindings a
@@ -127,6 +128,9 @@ public class ComponentUtils {
                 if (failure != null)
                     failListener.syncFailed(b, failure);
             }
+        }
+        } finally {
+            binding.removeBindingListener(failListener);
         }
     }
     
