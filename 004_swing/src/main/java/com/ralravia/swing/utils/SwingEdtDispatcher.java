@@ -36,7 +36,7 @@ public class SwingEdtDispatcher implements EdtDispatcher
 		} else {
 			if (Diagnostics.isEnabled()) {
 				ThreadInfo info = threadBean.getThreadInfo(
-						Thread.currentThread().getId());
+						new long[] { Thread.currentThread().getId() }, true, false)[0];
 				// With diagnostics on, waiting on the EDT while holding monitors throws, since the
 				// EDT could block on the same lock.
 				if (info.getLockedMonitors().length > 0) {
