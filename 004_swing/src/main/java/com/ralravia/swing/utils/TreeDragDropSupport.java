@@ -182,7 +182,7 @@ public class TreeDragDropSupport implements Closeable {
                 if (row > 0) {
                     tree.scrollRowToVisible(row - 1);
                 }
-                if (row < tree.getVisibleRowCount() - 1) {
+                if (row < tree.getRowCount() - 1) {
                     tree.scrollRowToVisible(row + 1);
                 }
             }
