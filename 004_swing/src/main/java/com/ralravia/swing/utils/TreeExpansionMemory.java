@@ -187,6 +187,13 @@ public class TreeExpansionMemory<T> implements Closeable {
 			// again.
 			SwingUtilities.invokeLater(new Runnable() { @Override public void run() {
 				applyExpansion(event.getTreePath());
+				
+				// With a hidden root, reapplying a collapsed state to the root would hide every
+				// row, so it is expanded again.
+				if (!tree.isRootVisible() &&
+						(event.getTreePath().getLastPathComponent() ==
+								tree.getModel().getRoot()))
+					tree.expandPath(new TreePath(tree.getModel().getRoot()));
 			}});
 		}
 	}
