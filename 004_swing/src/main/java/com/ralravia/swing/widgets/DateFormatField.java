@@ -49,17 +49,14 @@ public class DateFormatField extends JComponent {
      * These are <strong>not</strong> localised.
      */
     public DateFormatField(String initialValue, Collection<String> predefinedFormats) {
-        {
-            // This model is built with localised patterns and then discarded; the combo below gets
-            // the raw predefined strings.
-            ComboBoxListModel comboBoxModel = new ComboBoxListModel();
-            for (String fmt : predefinedFormats) {
-                SimpleDateFormat sdf = new SimpleDateFormat(fmt, Locale.getDefault(Locale.Category.FORMAT));
-                comboBoxModel.append(sdf.toLocalizedPattern());
-            }
+        // This model is built with localised patterns and used as the combo's model.
+        ComboBoxListModel comboBoxModel = new ComboBoxListModel();
+        for (String fmt : predefinedFormats) {
+            SimpleDateFormat sdf = new SimpleDateFormat(fmt, Locale.getDefault(Locale.Category.FORMAT));
+            comboBoxModel.append(sdf.toLocalizedPattern());
         }
 
-        this.comboBox = new JComboBox(predefinedFormats.toArray(new String[predefinedFormats.size()]));
+        this.comboBox = new JComboBox(comboBoxModel);
         this.browseButton = new JButton("...");
         this.browseButton.setDefaultCapable(false);
 
