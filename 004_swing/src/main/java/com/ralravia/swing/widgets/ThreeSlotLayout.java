@@ -94,7 +94,7 @@ public class ThreeSlotLayout implements LayoutManager2 {
       dim.width = parent.getWidth();
 
       final Insets insets = parent.getInsets();
-      dim.width += insets.left + insets.right;
+      dim.width = Math.max(dim.width, insets.left + insets.right);
       dim.height += insets.top + insets.bottom;
     }
     return dim;
