@@ -346,9 +346,12 @@ public abstract class AbstractDiffGutter extends JPanel
             (double)component.getSize().height;
         // Centres the viewport on the clicked point: for example, with viewScale 0.5 and a click
         // at y 100, the target is component y 200 minus half the view height. Results above the
-        // top are clamped to 0; nothing clamps the bottom.
+        // top are clamped to 0, and results past the bottom to the last full view.
         Point p = new Point( 0, ((int)((double)e.getY() / viewScale))
                                     - (viewRect.height / 2) );
+        if ( p.y > component.getSize().height - viewRect.height ) {
+            p.y = component.getSize().height - viewRect.height;
+        }
         if ( p.y < 0 ) {
             p.y = 0;
         }
@@ -373,12 +376,12 @@ public abstract class AbstractDiffGutter extends JPanel
         int bottom = (int)(viewScale * (viewRect.y + viewRect.height));
         int y = e.getY();
         // A press inside the viewfinder keeps the grip point so dragging does not jump; otherwise
-        // half the view height is used. That value is in component pixels, while mouseDragged
-        // subtracts it in gutter pixels.
+        // half the viewfinder height is used, in the gutter pixels that mouseDragged
+        // subtracts it in.
         if ( top <= y && y <= bottom ) {
             dragOffset = y - top;
         } else {
-            dragOffset = viewRect.height / 2;
+            dragOffset = (bottom - top) / 2;
         }
     }
 
@@ -422,6 +425,9 @@ public abstract class AbstractDiffGutter extends JPanel
         // Subtracting dragOffset makes the mouse move the viewfinder's top edge, not the point
         // that was grabbed.
         Point p = new Point( 0, ((int)(((double)e.getY()-(double)dragOffset) / viewScale)) );
+        if ( p.y > component.getSize().height - viewport.getExtentSize().height ) {
+            p.y = component.getSize().height - viewport.getExtentSize().height;
+        }
         if ( p.y < 0 ) {
             p.y = 0;
         }
