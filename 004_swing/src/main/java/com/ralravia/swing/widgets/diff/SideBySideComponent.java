@@ -222,6 +222,7 @@ public class SideBySideComponent extends JPanel {
         pane.add(label);
 
         JXHyperlink hyperlink = new JXHyperlink();
+        closeIcon = UIManager.getIcon("Common.close.icon");
         hyperlink.setIcon(closeIcon);
         pane.add(hyperlink);
 
