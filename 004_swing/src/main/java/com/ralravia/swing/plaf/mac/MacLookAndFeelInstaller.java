@@ -135,14 +135,14 @@ public class MacLookAndFeelInstaller extends NuixLookAndFeelSetup {
 			StatusBarItem item = (StatusBarItem) c;
 			StatusBar bar = (StatusBar) item.getParent();
 			g.setColor(c.getBackground().brighter());
-			g.drawLine(x, 0, x + width - 1, 0);
-			// The last item gets no divider. Others get one on the right edge, or at x = 0 right
-			// to left. For example, x 0 and width 80 put it at 79.
+			g.drawLine(x, y, x + width - 1, y);
+			// The last item gets no divider. Others get one on the right edge, or on the left edge
+			// right to left. For example, x 0 and width 80 put it at 79.
 			if (item != bar.getComponent(bar.getComponentCount() - 1)) {
 				int xpos = bar.getComponentOrientation() ==
-						ComponentOrientation.RIGHT_TO_LEFT ? 0 : x + width - 1;
+						ComponentOrientation.RIGHT_TO_LEFT ? x : x + width - 1;
 				g.setColor(c.getBackground().darker());
-				g.drawLine(xpos, 0, xpos, height - 1);
+				g.drawLine(xpos, y, xpos, y + height - 1);
 			}
 		}
 	}
@@ -156,12 +156,13 @@ public class MacLookAndFeelInstaller extends NuixLookAndFeelSetup {
 		public void paintBorder(Component c, final Graphics g,
 								final int x, int y, final int width, int height) {
 			g.setColor(c.getBackground().darker());
-			g.drawLine(x, 0, x + width - 1, 0);
+			g.drawLine(x, y, x + width - 1, y);
 		}
 
 		@Override
-		public Insets getBorderInsets(Component c) {
-			return new Insets(1, 0, 0, 0);
+		public Insets getBorderInsets(Component c, Insets insets) {
+			insets.set(1, 0, 0, 0);
+			return insets;
 		}
 	}
 }
