@@ -291,7 +291,7 @@ public final class TypedMap
 				throw new IllegalArgumentException("Error reflecting on NativeArray class to convert to list", e.getCause());
 			}
 		else
-			return (List<E>) Arrays.asList(function.apply(raw));
+			return Arrays.asList(function.apply(raw));
 
 		return null;
 	}

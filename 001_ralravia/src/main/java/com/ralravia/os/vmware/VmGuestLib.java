@@ -71,7 +71,7 @@ public class VmGuestLib {
 				library = NativeLibraryLocator.getInstance().findLibrary(LIBRARY_NAME);
 			}
 			if (library != null) {
-				return (VmGuestLibrary)Native.loadLibrary(library.toString(), VmGuestLibrary.class, Collections.emptyMap());
+				return Native.loadLibrary(library.toString(), VmGuestLibrary.class, Collections.emptyMap());
 			} else {
 				logger.error("vmGuestLib.dll could not be found. Please reinstall VM Tools.");
 				return null;

@@ -48,7 +48,7 @@ public class PriorityExecutorService extends AbstractExecutorService implements 
         running = true;
         // The delegate is looked up only at start, so execute and submit before start fail with
         // NullPointerException.
-        delegate = (ExecutorService) ServiceLocator.get(ExecutorService.class);
+        delegate = ServiceLocator.get(ExecutorService.class);
 
         for(String poolName: pools.keySet()) {
             startLimitedPump(poolName);

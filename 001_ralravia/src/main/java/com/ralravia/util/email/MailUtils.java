@@ -373,7 +373,7 @@ public class MailUtils{
 			if(mp.getCount()==0){
 				return null;
 			}
-			MimeEntity firstPart = (MimeEntity) mp.getBodyParts().get(0);
+			MimeEntity firstPart = mp.getBodyParts().get(0);
 			if(firstPart==null){
 				return null;
 			}

@@ -82,9 +82,8 @@ public class DockingContextTracker extends ContextTrackerBase {
 			}
 		}
 		
-		// The cast is unchecked; SingleContextTracker returns only contextType matches or a nested
-		// tracker's result.
-		T match = (T)activeTracker.findContext(contextType, matcher);
+		// SingleContextTracker returns only contextType matches or a nested tracker's result.
+		T match = activeTracker.findContext(contextType, matcher);
 		if (match != null) {
 			return match;
 		}

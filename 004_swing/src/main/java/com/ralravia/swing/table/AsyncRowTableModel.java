@@ -52,7 +52,7 @@ public abstract class AsyncRowTableModel<R> extends ListTableModel<R>
             // everything fit, only onLoadComplete is called.
             rowLoadListener.onRowsLoaded(getRowCount());
             
-            SwingWorkerRunner swingWorkerRunner = (SwingWorkerRunner)ServiceLocator.get(SwingWorkerRunner.class);
+            SwingWorkerRunner swingWorkerRunner = ServiceLocator.get(SwingWorkerRunner.class);
             loader = new RowLoader(rowIterator, rowLoadListener);
             swingWorkerRunner.executeTask(loader, SwingWorkerRunner.EMPTY_TASK);
         }

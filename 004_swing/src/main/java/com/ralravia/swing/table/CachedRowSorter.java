@@ -161,10 +161,8 @@ public class CachedRowSorter<M extends TableModel> extends TableRowSorter<M> imp
             return this.wrapper.getIdentifier(modelRow);
         }
 
-        @SuppressWarnings("unchecked")
         public M getWrappedModel() {
-            M model = (M) this.wrapper.getModel();
-            return model;
+            return this.wrapper.getModel();
         }
 
         @Override
@@ -227,8 +225,7 @@ public class CachedRowSorter<M extends TableModel> extends TableRowSorter<M> imp
         // receiving that model's events.
         DefaultRowSorter.ModelWrapper<?, ?> oldModelWrapper = this.getModelWrapper();
         if (oldModelWrapper instanceof TableModelListener) {
-            @SuppressWarnings("unchecked")
-            M oldModel = (M) this.getModel();
+            M oldModel = this.getModel();
             oldModel.removeTableModelListener((TableModelListener) oldModelWrapper);
         }
         // The superclass installs a fresh wrapper first; the caching wrapper then wraps it and
@@ -239,8 +236,7 @@ public class CachedRowSorter<M extends TableModel> extends TableRowSorter<M> imp
         DefaultRowSorter.ModelWrapper<M, Integer> wrapper = this.getModelWrapper();
         CachingModelWrapper cachedWrapper = new CachingModelWrapper(wrapper);
 
-        @SuppressWarnings("unchecked")
-        M currentModel = (M) this.getModel();
+        M currentModel = this.getModel();
         currentModel.addTableModelListener(cachedWrapper);
 
         this.setModelWrapper(cachedWrapper);

@@ -36,8 +36,7 @@ public class FormattedTableCellRenderer extends FixedDefaultTableCellRenderer
 	{
 		// Get any custom formatter for this cell:
 		FormattedTable table2 = (FormattedTable)table;
-		@SuppressWarnings("unchecked")
-		Formatter<Object> formatter = (Formatter<Object>)table2.getFormatter(row, column);
+		Formatter<Object> formatter = table2.getFormatter(row, column);
 		String output = formatter.format(value);
 		
 		// Let the superclass do the "leg work":

@@ -50,7 +50,7 @@ public class FontChooserPanel extends JPanel {
      * Model instance created by BeanFactory from the interface, so bindings can observe its
      * properties.
      */
-    private final FontChooserModel fontChooserModel = (FontChooserModel) BeanFactory.create(FontChooserModel.class);
+    private final FontChooserModel fontChooserModel = BeanFactory.create(FontChooserModel.class);
 
     private final FontProvider fontProvider;
     private JComboBox<String> familyCombo;

@@ -30,7 +30,7 @@ public class LoadingOverlayPanel extends JPanel {
         overlay.setVisible(false);
         final JLayer<Component> layer = new JLayer<Component>(body);
         // The overlay fills the whole glass pane through the centre of a BorderLayout.
-        final JPanel glassPane = (JPanel) layer.getGlassPane();
+        final JPanel glassPane = layer.getGlassPane();
         glassPane.setLayout(new BorderLayout());
         glassPane.add(overlay, BorderLayout.CENTER);
         // The glass pane stays visible, so showing the overlay only needs the overlay's own
