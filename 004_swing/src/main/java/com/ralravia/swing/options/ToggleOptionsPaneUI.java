@@ -21,8 +21,7 @@ public class ToggleOptionsPaneUI extends BasicOptionsPaneUI {
 
   @Override
   protected JToolBar createToolBar() {
-    JToolBar toolBar = super.createToolBar();
-    return toolBar;
+    return super.createToolBar();
   }
 
   @Override

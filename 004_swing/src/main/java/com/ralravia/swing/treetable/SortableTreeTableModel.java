@@ -157,8 +157,7 @@ public class SortableTreeTableModel extends NodeTreeTableModel {
 			comparator = new ReverseComparator(comparator);
 
 		// null values sort high
-		final Comparator<Object> objecty = new NullComparator(comparator, true);
-		return objecty;
+		return new NullComparator(comparator, true);
 	}
 
 	protected Comparator<MutableTreeTableNode> createNodeComparator() {

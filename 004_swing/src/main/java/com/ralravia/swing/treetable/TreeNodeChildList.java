@@ -71,8 +71,7 @@ public class TreeNodeChildList<T extends MutableTreeTableNode> extends AbstractL
     @Override
     public Object set(final int index, final Object element) {
         final T newChild = (T) element;
-        final T oldChild = setChild(index, newChild);
-        return oldChild;
+        return setChild(index, newChild);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class CombinedLookAndFeel extends QuaquaLookAndFeel {
 
     @Override
     public UIDefaults getDefaults() {
-        UIDefaults defaults = super.getDefaults();
-        return defaults;
+        return super.getDefaults();
     }
 
     @Override
