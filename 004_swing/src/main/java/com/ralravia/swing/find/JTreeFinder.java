@@ -43,8 +43,8 @@ public class JTreeFinder extends AbstractTextSearch {
         final Object start = current.value;
 
         // Node text is always matched forwards, whatever the traversal direction
-        SearchOptions options2 = options.copy();
-        options2.setBackwards(false);
+        SearchOptions forwardOptions = options.copy();
+        forwardOptions.setBackwards(false);
 
         // Each step checks the token, so a cancelled search returns false without changing the
         // selection.
@@ -68,7 +68,7 @@ public class JTreeFinder extends AbstractTextSearch {
             final boolean startReached = start == next.value;
             // A null node value becomes an empty string through ObjectUtils.
             final char[] nodeText = ObjectUtils.toString(next.value).toCharArray();
-            if (findIndex(nodeText, text, 0, options2, token) >= 0) {
+            if (findIndex(nodeText, text, 0, forwardOptions, token) >= 0) {
                 tree.setSelectionPath(toPath(next));
                 return true;
             }

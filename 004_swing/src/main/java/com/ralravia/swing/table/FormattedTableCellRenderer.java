@@ -35,8 +35,8 @@ public class FormattedTableCellRenderer extends FixedDefaultTableCellRenderer
 		boolean isSelected, boolean hasFocus, int row, int column)
 	{
 		// Get any custom formatter for this cell:
-		FormattedTable table2 = (FormattedTable)table;
-		Formatter<Object> formatter = table2.getFormatter(row, column);
+		FormattedTable formattedTable = (FormattedTable)table;
+		Formatter<Object> formatter = formattedTable.getFormatter(row, column);
 		String output = formatter.format(value);
 		
 		// Let the superclass do the "leg work":
