@@ -155,6 +155,17 @@ public class TreeExpansionMemory<T> implements Closeable {
 	
 	private class ModelListener implements TreeModelListener {
 
+		private void reapplyExpansion(TreePath path) {
+			applyExpansion(path);
+			
+			// With a hidden root, reapplying a collapsed state to the root would hide every
+			// row, so it is expanded again.
+			if (!tree.isRootVisible() &&
+					(path.getLastPathComponent() ==
+							tree.getModel().getRoot()))
+				tree.expandPath(new TreePath(tree.getModel().getRoot()));
+		}
+
 		@Override
 		public void treeNodesChanged(TreeModelEvent event) {
 			// don't need to update anything here
@@ -165,14 +176,7 @@ public class TreeExpansionMemory<T> implements Closeable {
 			// Deferred to a later EDT turn so the tree's own handling of the insertion runs before
 			// expansion is applied.
 			SwingUtilities.invokeLater(new Runnable() { @Override public void run() {
-				applyExpansion(event.getTreePath());
-				
-				// With a hidden root, reapplying a collapsed state to the root would hide every
-				// row, so it is expanded again.
-				if (!tree.isRootVisible() &&
-						(event.getTreePath().getLastPathComponent() ==
-								tree.getModel().getRoot()))
-					tree.expandPath(new TreePath(tree.getModel().getRoot()));
+				reapplyExpansion(event.getTreePath());
 			}});
 		}
 
@@ -186,14 +190,7 @@ public class TreeExpansionMemory<T> implements Closeable {
 			// Deferred for the same reason as insertions; the whole changed subtree is walked
 			// again.
 			SwingUtilities.invokeLater(new Runnable() { @Override public void run() {
-				applyExpansion(event.getTreePath());
-				
-				// With a hidden root, reapplying a collapsed state to the root would hide every
-				// row, so it is expanded again.
-				if (!tree.isRootVisible() &&
-						(event.getTreePath().getLastPathComponent() ==
-								tree.getModel().getRoot()))
-					tree.expandPath(new TreePath(tree.getModel().getRoot()));
+				reapplyExpansion(event.getTreePath());
 			}});
 		}
 	}
