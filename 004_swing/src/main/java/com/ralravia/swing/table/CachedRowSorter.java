@@ -187,10 +187,11 @@ public class CachedRowSorter<M extends TableModel> extends TableRowSorter<M> imp
                             for (ValueCache all : this.cache.values()) {
                                 all.invalidate(e.getFirstRow(), e.getLastRow());
                             }
-                        }
-                        ValueCache values = this.cache.get(e.getColumn());
-                        if (values != null) {
-                            values.invalidate(e.getFirstRow(), e.getLastRow());
+                        } else {
+                            ValueCache values = this.cache.get(e.getColumn());
+                            if (values != null) {
+                                values.invalidate(e.getFirstRow(), e.getLastRow());
+                            }
                         }
                     } else {
                         this.cache.clear();
