@@ -371,9 +371,8 @@ public class PgpUtil {
                 // decoder locates the armoured block itself.
                 final InputStream inputStream = decryptStream(key, resolver, partStream);
                 if (inputStream != null) {
-                    // The decrypted bytes are decoded as US-ASCII, so any non-ASCII characters in
-                    // the plaintext are not kept as written.
-                    final String middle = IOUtils.toString(inputStream, StandardCharsets.US_ASCII.name());
+                    // The decrypted bytes are decoded as UTF-8, the charset OpenPGP text uses.
+                    final String middle = IOUtils.toString(inputStream, StandardCharsets.UTF_8.name());
                     final String allFixed = before + middle + after;
                     // The new part is built from the original part's stream, so its headers are
                     // kept before the decrypted text is set as plain text.
