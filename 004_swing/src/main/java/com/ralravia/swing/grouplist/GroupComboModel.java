@@ -25,8 +25,9 @@ public abstract class GroupComboModel extends SelectableGroupModel {
 
     @Override
     public void setSelectedItem(Object item) {
-        // No change event is fired here.
         selected = (GroupItem)item;
+        // Indexes -1 and -1 tell the combo box that the selection changed, not the list items.
+        fireContentsChanged(this, -1, -1);
     }
 
     public GroupItem getSelected() { return selected; }

@@ -2,6 +2,8 @@ package com.ralravia.swing.combobox;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,5 +74,26 @@ public class GroupListExComboBoxTest {
 		assertEquals(null, list.getSelectedValue());
 		list.setSelectedIndex(6);
 		assertEquals("b", list.getSelectedValue().toString());
+	}
+
+	@Test
+	public void selectingAnItemInTheModelNotifiesItemListeners() {
+		final GroupItem b = item("b", "G2");
+		GroupListExComboBox combo = new GroupListExComboBox(new GroupComboModel() {
+			protected void populate() {
+				addGroupItem(item("a", "G1"));
+				addGroupItem(b);
+			}
+		});
+		final List<Object> selected = new ArrayList<>();
+		combo.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() == ItemEvent.SELECTED) {
+					selected.add(e.getItem());
+				}
+			}
+		});
+		combo.getModel().setSelectedItem(b);
+		assertEquals(Arrays.asList(b), selected);
 	}
 }
