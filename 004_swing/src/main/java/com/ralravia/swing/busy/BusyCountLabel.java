@@ -111,6 +111,9 @@ public class BusyCountLabel
     {
         if( count == NO_COUNT )
         {
+            // Text is cleared so no count shows and the animation fills the label alone.
+            setText(null);
+
             // Without a parent nothing is created, so setting NO_COUNT before the label is added
             // shows no animation until refreshDisplay runs again, for example on updateUI.
             if( busyLabel == null )
@@ -120,8 +123,6 @@ public class BusyCountLabel
                 {
                     busyLabel = new BusyLabel();
 
-                    // Text is cleared so the animation fills the label alone.
-                    setText(null);
                     setLayout( new BorderLayout() );
                     add( busyLabel, BorderLayout.CENTER );
                 }
