@@ -10,8 +10,9 @@ import javax.swing.JComponent;
 public class CompositeBaselineComponent extends JComponent {
     @Override
     public int getBaseline(int width, int height) {
-        // Children are laid out first, so their widths, heights and y positions are current before
-        // baselines are asked for.
+        // Children are laid out at the asked size first, so their widths, heights and y positions
+        // match it before baselines are asked for.
+        setSize(width, height);
         doLayout();
         for (int i = 0, len = getComponentCount(); i < len; ++i) {
             Component comp = getComponent(i);

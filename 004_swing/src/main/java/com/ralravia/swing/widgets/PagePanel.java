@@ -146,6 +146,10 @@ public class PagePanel extends JPanel {
             } else {
                 remove(loadingLabel);
             }
+            // Places the label and refreshes the preferred size, as setView does for a view.
+            layoutView();
+            updatePreferredSize();
+            repaint();
         }
         // Component.firePropertyChange drops boolean events whose old and new values are equal.
         firePropertyChange("loading", oldHaveisLoading, haveisLoading);
